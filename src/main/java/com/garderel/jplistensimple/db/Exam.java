@@ -1,0 +1,31 @@
+package com.garderel.jplistensimple.db;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * 考试记录
+ */
+@DatabaseTable(tableName = "Exam")
+public class Exam {
+    @DatabaseField(id = true)
+    private int id;
+    @DatabaseField
+    private int examId;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getExamId() {
+        return examId;
+    }
+
+    public void setExamId(int examId) {
+        this.examId = examId;
+    }
+}

@@ -1,0 +1,38 @@
+package com.garderel.jplistensimple;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.garderel.jplistensimple.activity.MainActivity;
+import com.garderel.jplistensimple.sqlite.DbManager;
+import com.umeng.commonsdk.UMConfigure;
+import com.youdao.sdk.common.OAIDHelper;
+import com.zaldenix.headlinelibrary.IHeadline;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import personal.iyuba.personalhomelibrary.PersonalHome;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void startRunsAppInitAndOpensHome() {
+        MainActivity home = TestApp.start(MainActivity.class);
+        assertNotNull(home.findViewById(R.id.main_container));
+
+        Context app = MyApplication.getInstance();
+        assertEquals(1, app.getSharedPreferences("COLLECTED_PERSONAL", Context.MODE_PRIVATE).getInt("OAID", 0));
+        assertTrue(new File(DbManager.DB_PATH, DbManager.DB_NAME).length() > 0);
+        assertEquals("com.garderel.jplistensimple.activity.MainActivity", PersonalHome.mainPath);
+        assertTrue(UMConfigure.initialized);
+        assertNotNull(OAIDHelper.getInstance().oaid);
+        assertEquals("274", IHeadline.appId);
+    }
+}
