@@ -21,10 +21,10 @@ import java.io.File;
 import personal.iyuba.personalhomelibrary.PersonalHome;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTest {
     @Test
     public void startRunsAppInitAndOpensHome() {
-        MainActivity home = TestApp.start(MainActivity.class);
+        MainActivity home = start(MainActivity.class);
         assertNotNull(home.findViewById(R.id.main_container));
 
         Context app = MyApplication.getInstance();

@@ -19,13 +19,13 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTest {
     @Test
-    public void start() throws Exception {
+    public void run() throws Exception {
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) name = "activity.MainActivity";
         if (!name.contains(".") || name.startsWith("activity.")) name = "com.garderel.jplistensimple." + name;
-        Activity a = TestApp.start(Class.forName(name).asSubclass(Activity.class));
+        Activity a = start(Class.forName(name).asSubclass(Activity.class));
         View v = a.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));

@@ -1,0 +1,5 @@
+package com.garderel.jplistensimple.event;
+
+/** Posted when a user has signed in. */
+public class LoginCompleteEvent {
+}

@@ -1,0 +1,5 @@
+package com.garderel.jplistensimple.event;
+
+/** Asks for the sign-in screen. */
+public class LoginEventbus {
+}

@@ -1,0 +1,5 @@
+package com.garderel.jplistensimple.event;
+
+/** Posted when the signed-in account has been cancelled on the server. */
+public class LogoutUserEvent {
+}

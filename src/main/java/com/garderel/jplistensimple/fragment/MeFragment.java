@@ -1,0 +1,97 @@
+package com.garderel.jplistensimple.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.garderel.jplistensimple.BuildConfig;
+import com.garderel.jplistensimple.R;
+import com.garderel.jplistensimple.activity.LogoutUserActivity;
+import com.garderel.jplistensimple.databinding.FragmentMeBinding;
+import com.garderel.jplistensimple.event.LoginEventbus;
+import com.garderel.jplistensimple.manager.AccountManager;
+import com.garderel.jplistensimple.mvp.model.bean.DomainBean;
+import com.garderel.jplistensimple.mvp.presenter.MePresenter;
+import com.garderel.jplistensimple.mvp.view.MeContract;
+import com.garderel.jplistensimple.util.CommonUtils;
+import com.garderel.jplistensimple.util.ToastUtil;
+import com.garderel.jplistensimple.util.Web;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The home's "Me" tab: the user, and the rows that lead to the user's screens.
+ */
+public class MeFragment extends Fragment implements MeContract.MeView {
+    private FragmentMeBinding binding;
+    private final MePresenter presenter = new MePresenter();
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = FragmentMeBinding.inflate(inflater, container, false);
+        presenter.attchView(this);
+        binding.userInfo.setOnClickListener(v -> {
+            if (!AccountManager.newInstance().isLogin()) EventBus.getDefault().post(new LoginEventbus());
+        });
+        binding.logoutButton.setOnClickListener(v -> {
+            AccountManager.newInstance().logout();
+            showUser();
+        });
+        binding.txtUnregist.setOnClickListener(v -> {
+            if (AccountManager.newInstance().isLogin()) {
+                startActivity(new Intent(getContext(), LogoutUserActivity.class));
+            } else {
+                EventBus.getDefault().post(new LoginEventbus());
+            }
+        });
+        binding.rlUpdateLesson.setOnClickListener(v ->
+                presenter.getDomain(BuildConfig.APP_TYPE, String.valueOf(BuildConfig.VERSION_CODE), BuildConfig.VERSION_NAME));
+        binding.tvProtocol.setOnClickListener(v -> startActivity(Web.buildIntent(getContext(),
+                CommonUtils.getUserAgreementUrl(getContext()), getString(R.string.me_protocol))));
+        binding.tvPrivacyPolicy.setOnClickListener(v -> startActivity(Web.buildIntent(getContext(),
+                CommonUtils.getPrivacyPolicyUrl(getContext()), getString(R.string.me_privacy))));
+        binding.txtVersion.setText("V" + BuildConfig.VERSION_NAME);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showUser();
+    }
+
+    private void showUser() {
+        AccountManager account = AccountManager.newInstance();
+        boolean login = account.isLogin();
+        binding.tvUsername.setText(login ? account.getUserName() : getString(R.string.me_login_hint));
+        binding.logoutButton.setVisibility(login ? View.VISIBLE : View.GONE);
+        binding.txtUnregist.setVisibility(login ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void domainComplete(DomainBean domainBean) {
+        new AlertDialog.Builder(requireContext())
+                .setMessage(getString(R.string.me_new_version, domainBean.getVersion()))
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    @Override
+    public void toast(String message) {
+        ToastUtil.showToast(getContext(), message);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.detachView();
+    }
+}

@@ -1,0 +1,56 @@
+package com.garderel.jplistensimple.network.retrofit;
+
+import com.garderel.jplistensimple.entity.CancalAccountBean;
+import com.garderel.jplistensimple.entity.LoginResponse;
+import com.garderel.jplistensimple.entity.RegistBean;
+import com.garderel.jplistensimple.entity.VertifyPhoneNumRes;
+import com.garderel.jplistensimple.mvp.model.bean.DomainBean;
+import com.garderel.jplistensimple.mvp.model.bean.UserBean10009;
+
+import io.reactivex.Observable;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+/**
+ * The app's server requests. Each takes the full URL first.
+ */
+public interface RetrofitService {
+    @GET
+    Call<LoginResponse> login(@Url String url, @Query("protocol") String protocol,
+                              @Query(value = "username", encoded = true) String username,
+                              @Query("password") String password, @Query("sign") String sign,
+                              @Query("format") String format, @Query("appid") String appid,
+                              @Query("x") String longitude, @Query("y") String latitude);
+
+    @GET
+    Call<CancalAccountBean> cancalAccount(@Url String url, @Query("protocol") String protocol,
+                                          @Query(value = "username", encoded = true) String username,
+                                          @Query("password") String password, @Query("sign") String sign,
+                                          @Query("format") String format);
+
+    @GET
+    Call<RegistBean> registByEmail(@Url String url);
+
+    @GET
+    Call<RegistBean> regist(@Url String url, @Query("protocol") String protocol, @Query("username") String username,
+                            @Query("password") String password, @Query("sign") String sign,
+                            @Query("format") String format, @Query("platform") String platform,
+                            @Query("app") String app, @Query("mobile") String mobile);
+
+    @GET
+    Call<VertifyPhoneNumRes> vertifyPhoneNum(@Url String url, @Query("phone") String phone);
+
+    @GET
+    Observable<UserBean10009> quickRegister(@Url String url, @Query("protocol") String protocol,
+                                            @Query("type") int type, @Query("appVersion") String appVersion,
+                                            @Query("nickName") String nickName, @Query("password") String password,
+                                            @Query("account") String account, @Query("sex") int sex,
+                                            @Query("platform") String platform, @Query("extra") String extra,
+                                            @Query("uid") String uid);
+
+    @GET
+    Observable<DomainBean> getDomain(@Url String url, @Query("type") int type, @Query("version") String version,
+                                     @Query("appversion") String appversion);
+}

@@ -1,0 +1,8 @@
+package com.garderel.jplistensimple.util;
+
+public class CheckUtils {
+    /** A mainland China mobile number: 11 digits starting with 1. */
+    public static boolean isPhoneNumber(String phone) {
+        return phone != null && phone.matches("^1\\d{10}$");
+    }
+}

@@ -1,0 +1,16 @@
+package com.garderel.jplistensimple.util;
+
+import android.content.Context;
+
+import com.example.commonlibrary.CommonConstant;
+import com.garderel.jplistensimple.R;
+
+public class CommonUtils {
+    public static String getUserAgreementUrl(Context context) {
+        return CommonConstant.M_URL + "/protocol.jsp?type=user&appname=" + context.getString(R.string.my_app_name);
+    }
+
+    public static String getPrivacyPolicyUrl(Context context) {
+        return CommonConstant.M_URL + "/protocol.jsp?type=privacy&appname=" + context.getString(R.string.my_app_name);
+    }
+}

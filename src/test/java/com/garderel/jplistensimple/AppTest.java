@@ -1,0 +1,122 @@
+package com.garderel.jplistensimple;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+/**
+ * What the tests share: the local server (started before the app, so that the app's URLs point at
+ * it), the host's part of a start, and a user's taps and waits.
+ */
+public abstract class AppTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    /**
+     * The host's part at the end of a run: the process ends, so the next test starts without the
+     * singletons this one made (Robolectric keeps the app's classes loaded between tests).
+     */
+    @After
+    public void endProcess() throws Exception {
+        com.garderel.jplistensimple.sqlite.DBOpenHelper.getInstance(RuntimeEnvironment.getApplication()).close();
+        clear(androidx.startup.AppInitializer.class, "sInstance");
+        clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        clear(com.garderel.jplistensimple.sqlite.DBOpenHelper.class, "instance");
+        clear(com.garderel.jplistensimple.sqlite.DbManager.class, "wordDbManager");
+        clear(com.garderel.jplistensimple.manager.AccountManager.class, "instance");
+    }
+
+    private static void clear(Class<?> c, String field) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** The manifest's startup provider, then the screen. */
+    public static <T extends Activity> T start(Class<T> activity) {
+        return start(activity, null);
+    }
+
+    public static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.garderel.jplistensimple.androidx-startup");
+        T a = (intent == null ? Robolectric.buildActivity(activity) : Robolectric.buildActivity(activity, intent)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /** Runs the main thread until the condition holds, as the app waits for the server. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next screen the app opened, or null. */
+    public static Intent nextActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the screen the app asked for, as the system would. */
+    public static <T extends Activity> T follow(Class<T> activity) {
+        Intent next = nextActivity();
+        if (next == null || !next.getComponent().getClassName().equals(activity.getName())) {
+            fail("expected " + activity.getSimpleName() + " to open, got " + next);
+        }
+        T a = Robolectric.buildActivity(activity, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /** Registers by e-mail, which signs the new user in. */
+    public static void registerByEmail(String name, String password) {
+        com.garderel.jplistensimple.activity.RegistActivityByEmail reg = start(com.garderel.jplistensimple.activity.RegistActivityByEmail.class);
+        type(reg, R.id.et_userName, name);
+        type(reg, R.id.et_pwd, password);
+        type(reg, R.id.et_pwd_again, password);
+        type(reg, R.id.et_email, name + "@example.com");
+        click(reg, R.id.cb_choice);
+        click(reg, R.id.btn_regist);
+        waitFor(() -> com.garderel.jplistensimple.manager.AccountManager.newInstance().isLogin());
+    }
+
+}

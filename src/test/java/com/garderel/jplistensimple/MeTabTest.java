@@ -1,0 +1,46 @@
+package com.garderel.jplistensimple;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import com.garderel.jplistensimple.activity.LoginActivity;
+import com.garderel.jplistensimple.activity.LogoutUserActivity;
+import com.garderel.jplistensimple.activity.MainActivity;
+import com.garderel.jplistensimple.manager.AccountManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest extends AppTest {
+    @Test
+    public void meTabAsksToSignInWhenSignedOut() {
+        MainActivity home = start(MainActivity.class);
+        assertEquals(home.getString(R.string.me_login_hint), ((TextView) home.findViewById(R.id.tv_username)).getText().toString());
+        click(home, R.id.user_info);
+        follow(LoginActivity.class);
+    }
+
+    @Test
+    public void meTabShowsTheUserAndSignsOut() {
+        registerByEmail("goro", "secret5");
+        nextActivity();
+        MainActivity home = start(MainActivity.class);
+        assertEquals("goro", ((TextView) home.findViewById(R.id.tv_username)).getText().toString());
+        click(home, R.id.txt_unregist);
+        follow(LogoutUserActivity.class);
+        click(home, R.id.logout_button);
+        assertFalse(AccountManager.newInstance().isLogin());
+        assertEquals(home.getString(R.string.me_login_hint), ((TextView) home.findViewById(R.id.tv_username)).getText().toString());
+    }
+
+    @Test
+    public void updateCheckSaysUpToDate() {
+        MainActivity home = start(MainActivity.class);
+        click(home, R.id.rl_updateLesson);
+        waitForToast("更新完成");
+    }
+}
