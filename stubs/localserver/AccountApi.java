@@ -38,7 +38,7 @@ final class AccountApi {
                 case "10009":
                     return s.json(quickRegister(r.param("nickName"), r.param("password"), r.param("account")));
                 case "20001":
-                    User u = byId.get(r.intParam("uid", -1));
+                    User u = byId.get(r.intParam("id", -1));
                     return s.json(u == null ? LocalServer.obj("result", "206") : userInfo(u));
                 default:
                     return s.json(LocalServer.obj("result", "0", "message", "unknown protocol"));
@@ -59,7 +59,8 @@ final class AccountApi {
     static Map<String, Object> userInfo(User u) {
         return LocalServer.obj("result", "200", "uid", u.uid, "username", u.username, "email", u.email,
                 "mobile", u.mobile, "vipStatus", u.vipStatus, "expireTime", u.expireTime,
-                "money", u.money, "amount", u.amount, "imgSrc", "");
+                "money", u.money, "amount", String.valueOf(u.amount), "iyubi", String.valueOf(u.amount), "imgSrc", "",
+                "middle_url", "");
     }
 
     static boolean phoneFree(String phone) {

@@ -55,6 +55,7 @@ public final class LocalServer {
         http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
         AccountApi.register(this);
         AppApi.register(this);
+        PayApi.register(this);
         http.start();
     }
 

@@ -25,4 +25,11 @@ public class IMooc {
 
     public static void setYdsdkTemplateKey(String csj, String ylh, String ks, String bd, String other) {
     }
+
+    /** A course bought from the app: the library would unlock it. */
+    public static volatile int coursesPurchased;
+
+    public static void notifyCoursePurchased() {
+        coursesPurchased++;
+    }
 }

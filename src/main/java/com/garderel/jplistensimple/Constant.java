@@ -12,4 +12,8 @@ public class Constant {
     public static String REGIST_URL = API_URL;
     public static String Vertify_PHONENUM = CommonConstant.SERVER + "/v2/checkPhone";
     public static String DOMAIN_URL = CommonConstant.SERVER + "/v2/domain";
+    public static String GET_SERVER_QQ = CommonConstant.SERVER + "/v2/getServerQQ";
+    public static String ALI_PAY_GET_SIGN = CommonConstant.SERVER + "/pay/alipay/order";
+    public static String NOTIFY_PAY = CommonConstant.SERVER + "/pay/alipay/notify";
+    public static String WEIXIN_URL = CommonConstant.SERVER + "/pay/weixin/order?";
 }

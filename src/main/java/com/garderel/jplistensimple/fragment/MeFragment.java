@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.garderel.jplistensimple.BuildConfig;
 import com.garderel.jplistensimple.R;
 import com.garderel.jplistensimple.activity.LogoutUserActivity;
+import com.garderel.jplistensimple.activity.VipCenterActivity;
 import com.garderel.jplistensimple.databinding.FragmentMeBinding;
 import com.garderel.jplistensimple.event.LoginEventbus;
 import com.garderel.jplistensimple.manager.AccountManager;
@@ -52,6 +53,9 @@ public class MeFragment extends Fragment implements MeContract.MeView {
                 EventBus.getDefault().post(new LoginEventbus());
             }
         });
+        View.OnClickListener vip = v -> startActivity(new Intent(getContext(), VipCenterActivity.class));
+        binding.llVip.setOnClickListener(vip);
+        binding.vipRelativelayout.setOnClickListener(vip);
         binding.rlUpdateLesson.setOnClickListener(v ->
                 presenter.getDomain(BuildConfig.APP_TYPE, String.valueOf(BuildConfig.VERSION_CODE), BuildConfig.VERSION_NAME));
         binding.tvProtocol.setOnClickListener(v -> startActivity(Web.buildIntent(getContext(),

@@ -6,7 +6,10 @@ import com.example.oralshow.OralApplication;
 import com.garderel.jplistensimple.Constant;
 import com.garderel.jplistensimple.MyApplication;
 import com.garderel.jplistensimple.entity.LoginResponse;
+import com.garderel.jplistensimple.entity.UserInfoResponse;
 import com.garderel.jplistensimple.event.LoginCompleteEvent;
+import com.garderel.jplistensimple.mvp.model.UserInfoModel;
+import com.garderel.jplistensimple.mvp.view.UserInfoContract;
 import com.garderel.jplistensimple.network.retrofit.HttpRetrofitManager;
 import com.garderel.jplistensimple.util.GetLocation;
 import com.garderel.jplistensimple.util.SPUtil;
@@ -115,5 +118,59 @@ public class AccountManager {
 
     public String getUserName() {
         return bean == null ? null : bean.getUsername();
+    }
+
+    public String getVipStatus() {
+        return bean == null ? "0" : bean.getVipStatus();
+    }
+
+    /** The end of the VIP membership, in seconds since 1970, as text. */
+    public String getExpireTime() {
+        return bean == null ? "0" : bean.getExpireTime();
+    }
+
+    /** A VIP whose membership has not run out; vip status "0" is none. */
+    public boolean isVip() {
+        if (bean == null || bean.getVipStatus() == null || "0".equals(bean.getVipStatus())) return false;
+        try {
+            return Long.parseLong(bean.getExpireTime()) * 1000 > System.currentTimeMillis();
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** A gold VIP (vip status "3") whose membership has not run out. */
+    public boolean isGoldVip() {
+        return isVip() && "3".equals(bean.getVipStatus());
+    }
+
+    /** The wallet, in fen. */
+    public int getMoney() {
+        return bean == null ? 0 : bean.getMoney();
+    }
+
+    /** Fetches the user's details from the server again and keeps them. */
+    public void refreshUserData(String uid) {
+        new UserInfoModel().getUserInfo("android", "json", "274", "20001", uid, uid,
+                MD5.getMD5ofStr("20001" + uid + "YOUR_SIGN_KEY"), new UserInfoContract.Callback() {
+                    @Override
+                    public void success(UserInfoResponse info) {
+                        if (!uid.equals(String.valueOf(getUserId()))) return;
+                        LoginResponse user = new LoginResponse();
+                        user.setUid(Integer.parseInt(uid));
+                        user.setUsername(info.getUsername());
+                        user.setVipStatus(info.getVipStatus());
+                        user.setExpireTime(info.getExpireTime());
+                        user.setMoney(info.getMoney());
+                        user.setAmount(info.getIyubi());
+                        user.setMobile(info.getMobile());
+                        user.setImgSrc(info.getMiddle_url());
+                        setBean(user);
+                    }
+
+                    @Override
+                    public void error(Exception e) {
+                    }
+                });
     }
 }

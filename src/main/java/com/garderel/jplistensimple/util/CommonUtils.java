@@ -13,4 +13,13 @@ public class CommonUtils {
     public static String getPrivacyPolicyUrl(Context context) {
         return CommonConstant.M_URL + "/protocol.jsp?type=privacy&appname=" + context.getString(R.string.my_app_name);
     }
+
+    public static boolean isSpecialApplInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }

@@ -1,15 +1,23 @@
 package com.garderel.jplistensimple.network.retrofit;
 
+import com.garderel.jplistensimple.entity.AliPaySignData;
 import com.garderel.jplistensimple.entity.CancalAccountBean;
+import com.garderel.jplistensimple.entity.GeneralResponce;
 import com.garderel.jplistensimple.entity.LoginResponse;
+import com.garderel.jplistensimple.entity.OrderGenerateWeiXinRequest;
 import com.garderel.jplistensimple.entity.RegistBean;
+import com.garderel.jplistensimple.entity.ServerQQ;
+import com.garderel.jplistensimple.entity.UserInfoResponse;
 import com.garderel.jplistensimple.entity.VertifyPhoneNumRes;
 import com.garderel.jplistensimple.mvp.model.bean.DomainBean;
 import com.garderel.jplistensimple.mvp.model.bean.UserBean10009;
 
 import io.reactivex.Observable;
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
@@ -53,4 +61,27 @@ public interface RetrofitService {
     @GET
     Observable<DomainBean> getDomain(@Url String url, @Query("type") int type, @Query("version") String version,
                                      @Query("appversion") String appversion);
+
+    @GET
+    Observable<UserInfoResponse> getUserInfo(@Url String url, @Query("platform") String platform,
+                                             @Query("format") String format, @Query("appid") String appid,
+                                             @Query("protocol") String protocol, @Query("id") String id,
+                                             @Query("myid") String myid, @Query("sign") String sign);
+
+    @GET
+    Call<GeneralResponce<ServerQQ>> getServerQQ(@Url String url, @Query("appid") String appid);
+
+    @GET
+    Call<AliPaySignData> getAliPaySign(@Url String url, @Query("app_id") String appid, @Query("userId") String uid,
+                                       @Query("code") String code, @Query("WIDtotal_fee") String money,
+                                       @Query("amount") String amount, @Query("product_id") String productId,
+                                       @Query(value = "WIDbody", encoded = true) String body,
+                                       @Query(value = "WIDsubject", encoded = true) String subject);
+
+    @FormUrlEncoded
+    @POST
+    Call<AliPaySignData> notifyPay(@Url String url, @Field("data") String result);
+
+    @GET
+    Call<OrderGenerateWeiXinRequest> getPayWeixinInfo(@Url String url);
 }

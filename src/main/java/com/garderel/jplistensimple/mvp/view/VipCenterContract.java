@@ -1,0 +1,6 @@
+package com.garderel.jplistensimple.mvp.view;
+
+public interface VipCenterContract {
+    interface VipCenterView extends UserInfoContract.UserInfoView {
+    }
+}
