@@ -56,6 +56,9 @@ public final class LocalServer {
         AccountApi.register(this);
         AppApi.register(this);
         PayApi.register(this);
+        EvalApi.register(this);
+        MediaApi.register(this);
+        WordApi.register(this);
         http.start();
     }
 

@@ -16,4 +16,13 @@ public class Constant {
     public static String ALI_PAY_GET_SIGN = CommonConstant.SERVER + "/pay/alipay/order";
     public static String NOTIFY_PAY = CommonConstant.SERVER + "/pay/alipay/notify";
     public static String WEIXIN_URL = CommonConstant.SERVER + "/pay/weixin/order?";
+    public static String EVALUTE_RECORD = CommonConstant.SERVER + "/test/eval/upload";
+    public static String WORD_AUDIO_URL = CommonConstant.SERVER + "/audio/word/";
+    public static String WORD_VERSION_URL = CommonConstant.SERVER + "/v2/wordVersion";
+    public static String WORD_LIST_URL = CommonConstant.SERVER + "/v2/words";
+    public static String COLLECT_WORDS_URL = CommonConstant.SERVER + "/v2/collectWords";
+    public static String UPDATE_COLLECT_WORD_URL = CommonConstant.SERVER + "/v2/updateCollectWord";
+    public static String WORD_PDF_URL = CommonConstant.SERVER + "/v2/wordPdf";
+    /** Where the app keeps its recordings and audio, in its external files. */
+    public static String AUDIO_FILE_PATH = MyApplication.getInstance().getExternalFilesDir(null) + "/audio/";
 }

@@ -119,4 +119,22 @@ public abstract class AppTest {
         waitFor(() -> com.garderel.jplistensimple.manager.AccountManager.newInstance().isLogin());
     }
 
+
+    /** The host's part of recording: Robolectric's recorder writes nothing, so the "microphone" does. */
+    public static void speak(String path, boolean silent) {
+        byte[] audio = new byte[4000];
+        for (int i = 0; i < audio.length; i++) audio[i] = silent ? 0 : (byte) (Math.sin(i / 3.0) * 100);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            out.write(audio);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The host's part of playing: Robolectric's MediaPlayer plays only sources it was told of. */
+    public static void knowMedia(String url, int durationMs) {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.net.Uri.parse(url)),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
 }

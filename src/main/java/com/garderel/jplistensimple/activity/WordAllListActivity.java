@@ -142,7 +142,6 @@ public class WordAllListActivity extends AppCompatActivity implements WordAllLis
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        binding.headView.imgRight.setVisibility(View.GONE);
         mAdapter.setOnItemClickListener(new WordListAdapter.OnRecyclerViewItemClickListener() {
             @Override
 
@@ -440,7 +439,7 @@ public class WordAllListActivity extends AppCompatActivity implements WordAllLis
                             LevelHelper.initLevelHelperOneLevel(level);
                             int nlevel = SharedDaoHleper.getNlevel(0);
                             binding.headView.title.setText(getName(nlevel) + "(" + LevelHelper.getTotalWordNum() + ")");
-                            mTotalPage = LevelHelper.getGatewayCount()[nlevel - 1];
+                            mTotalPage = LevelHelper.getGatewayCount()[nlevel];
                             getWord(mPage);
                         }
                     });

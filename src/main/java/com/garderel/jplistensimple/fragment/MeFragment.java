@@ -15,6 +15,7 @@ import com.garderel.jplistensimple.BuildConfig;
 import com.garderel.jplistensimple.R;
 import com.garderel.jplistensimple.activity.LogoutUserActivity;
 import com.garderel.jplistensimple.activity.VipCenterActivity;
+import com.garderel.jplistensimple.activity.WordAllListActivity;
 import com.garderel.jplistensimple.databinding.FragmentMeBinding;
 import com.garderel.jplistensimple.event.LoginEventbus;
 import com.garderel.jplistensimple.manager.AccountManager;
@@ -56,6 +57,10 @@ public class MeFragment extends Fragment implements MeContract.MeView {
         View.OnClickListener vip = v -> startActivity(new Intent(getContext(), VipCenterActivity.class));
         binding.llVip.setOnClickListener(vip);
         binding.vipRelativelayout.setOnClickListener(vip);
+        binding.rlWord.setOnClickListener(v -> startActivity(new Intent(getContext(), WordAllListActivity.class)
+                .putExtra(WordAllListActivity.TYPE, WordAllListActivity.ALL_WORD)));
+        binding.rlCollectWord.setOnClickListener(v -> startActivity(new Intent(getContext(), WordAllListActivity.class)
+                .putExtra(WordAllListActivity.TYPE, WordAllListActivity.COLLECT_WORD)));
         binding.rlUpdateLesson.setOnClickListener(v ->
                 presenter.getDomain(BuildConfig.APP_TYPE, String.valueOf(BuildConfig.VERSION_CODE), BuildConfig.VERSION_NAME));
         binding.tvProtocol.setOnClickListener(v -> startActivity(Web.buildIntent(getContext(),

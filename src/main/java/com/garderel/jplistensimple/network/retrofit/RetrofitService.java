@@ -2,6 +2,7 @@ package com.garderel.jplistensimple.network.retrofit;
 
 import com.garderel.jplistensimple.entity.AliPaySignData;
 import com.garderel.jplistensimple.entity.CancalAccountBean;
+import com.garderel.jplistensimple.entity.EvaluteRecordResponse;
 import com.garderel.jplistensimple.entity.GeneralResponce;
 import com.garderel.jplistensimple.entity.LoginResponse;
 import com.garderel.jplistensimple.entity.OrderGenerateWeiXinRequest;
@@ -9,15 +10,23 @@ import com.garderel.jplistensimple.entity.RegistBean;
 import com.garderel.jplistensimple.entity.ServerQQ;
 import com.garderel.jplistensimple.entity.UserInfoResponse;
 import com.garderel.jplistensimple.entity.VertifyPhoneNumRes;
+import com.garderel.jplistensimple.entity.Word;
 import com.garderel.jplistensimple.mvp.model.bean.DomainBean;
 import com.garderel.jplistensimple.mvp.model.bean.UserBean10009;
+import com.garderel.jplistensimple.mvp.model.bean.WordPdfBean;
+import com.garderel.jplistensimple.util.ThesaurusCheckAndUpdateUtil;
+
+import java.util.Map;
 
 import io.reactivex.Observable;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
@@ -84,4 +93,26 @@ public interface RetrofitService {
 
     @GET
     Call<OrderGenerateWeiXinRequest> getPayWeixinInfo(@Url String url);
+
+    @Multipart
+    @POST
+    Call<EvaluteRecordResponse> uploadSingleFile(@Url String url, @PartMap Map<String, RequestBody> params);
+
+    @GET
+    Call<ThesaurusCheckAndUpdateUtil.VersionReply> getWordVersion(@Url String url, @Query("level") int level);
+
+    @GET
+    Call<ThesaurusCheckAndUpdateUtil.WordsReply> getLevelWords(@Url String url, @Query("level") int level);
+
+    @GET
+    Call<GeneralResponce<Word>> getCollectWords(@Url String url, @Query("userId") String userId);
+
+    @GET
+    Observable<GeneralResponce<Object>> updateWordCollect(@Url String url, @Query("userId") String userId,
+                                                          @Query("wordId") String wordId, @Query("type") String type,
+                                                          @Query("appid") String appId);
+
+    @GET
+    Observable<WordPdfBean> getWordToPDF(@Url String url, @Query("userId") int userId, @Query("artifact") String artifact,
+                                         @Query("bookVersion") String bookVersion);
 }
