@@ -24,3 +24,32 @@ INSERT INTO word (id, level, gateway, word, pron, def, sound) VALUES
     (5, 0, 3, '顕著', 'けんちょ', '显著', '5.mp3'),
     (6, 1, 1, '懸念', 'けねん', '担心，忧虑', '6.mp3'),
     (7, 1, 1, '措置', 'そち', '措施', '7.mp3');
+
+-- Grammar points by level and lesson (sourceid), their example sentences, and the user's
+-- collected points.
+CREATE TABLE grammar (
+    level INTEGER NOT NULL,
+    sourceid INTEGER NOT NULL,
+    grammarid INTEGER NOT NULL,
+    grammar TEXT NOT NULL,
+    explain TEXT,
+    collect INTEGER NOT NULL DEFAULT 0,
+    PRIMARY KEY (level, sourceid, grammarid)
+);
+INSERT INTO grammar (level, sourceid, grammarid, grammar, explain) VALUES
+    (0, 1, 1, '～をもって', '表示手段、方法或界限：以……，用……；到……为止。'),
+    (0, 1, 2, '～に至って', '表示事情发展到某种地步：到了……，直到……才……。'),
+    (0, 2, 1, '～ともなると', '表示一旦到了某种程度或立场：要是到了……，一旦成为……。');
+CREATE TABLE grammar_sentence (
+    level INTEGER NOT NULL,
+    sourceid INTEGER NOT NULL,
+    grammarid INTEGER NOT NULL,
+    idindex INTEGER NOT NULL,
+    sentence TEXT NOT NULL,
+    sentence_cn TEXT
+);
+INSERT INTO grammar_sentence VALUES
+    (0, 1, 1, 1, '本日をもって閉店いたします。', '本店于今日停止营业。'),
+    (0, 1, 1, 2, '書面をもってお知らせします。', '以书面形式通知。'),
+    (0, 1, 2, 1, '事故に至って初めて問題に気づいた。', '直到发生事故才意识到问题。'),
+    (0, 2, 1, 1, '大人ともなると責任も重くなる。', '一旦成了大人，责任也会变重。');

@@ -25,4 +25,7 @@ public class Constant {
     public static String WORD_PDF_URL = CommonConstant.SERVER + "/v2/wordPdf";
     /** Where the app keeps its recordings and audio, in its external files. */
     public static String AUDIO_FILE_PATH = MyApplication.getInstance().getExternalFilesDir(null) + "/audio/";
+    public static String JAPAN_AUDIO_BASE_URL_20210623 = CommonConstant.SERVER + "/audio/japan/";
+    /** The folder of the recordings of sentences to score. */
+    public static String RECORD_PATH = AUDIO_FILE_PATH + "record/";
 }

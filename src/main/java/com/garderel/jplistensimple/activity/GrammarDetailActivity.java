@@ -266,6 +266,24 @@ public class GrammarDetailActivity extends BaseActivity {
             grammarItemAdapter.setGrammarBeanList(grammarBeanList);
             grammarItemAdapter.notifyDataSetChanged();
         }
+        if (grammarDetailAdapter == null) {
+            grammarDetailAdapter = new GrammarDetailAdapter(new GrammarDetailAdapter.SentenceActions() {
+                @Override
+                public void play(int position) {
+                    GrammarDetailActivityPermissionsDispatcher.requestAudioPlayWithPermissionCheck(GrammarDetailActivity.this, position);
+                }
+
+                @Override
+                public void evaluate(int position) {
+                    GrammarDetailActivityPermissionsDispatcher.requestEvaluateWithPermissionCheck(GrammarDetailActivity.this, position);
+                }
+            });
+            RecyclerView sentences = findViewById(R.id.gd_rv_sentences);
+            sentences.setLayoutManager(new LinearLayoutManager(this));
+            sentences.setAdapter(grammarDetailAdapter);
+        }
+        oriVideoPlayer.reset();
+        grammarDetailAdapter.setSentences(grammarBean.getList());
         if (grammarBean.getIsCollection() == 1)
             cb_collect.setChecked(true);
         else cb_collect.setChecked(false);
@@ -304,10 +322,11 @@ public class GrammarDetailActivity extends BaseActivity {
                     .append(".mp3");
             oriVideoPlayer.initialize(mContext, Uri.parse(stringBuffer.toString()));
             oriVideoPlayer.prepareAndPlay();
-            // This replaces the reset-on-completion listener set in initIJKPlayer.
-            oriVideoPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            // Once the sentence is ready, highlighting starts; the reset-on-completion listener set
+            // in initIJKPlayer ends the playback.
+            oriVideoPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
-                public void onCompletion(MediaPlayer mp) {
+                public void onPrepared(MediaPlayer mp) {
                     mEndtime = oriVideoPlayer.getDuration();
                     grammarDetailAdapter.notifySentencePlay(mPositionSentence, mEndtime);
                     mHandler.sendEmptyMessageDelayed(0, 500);

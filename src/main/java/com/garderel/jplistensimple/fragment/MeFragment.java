@@ -13,20 +13,26 @@ import androidx.fragment.app.Fragment;
 
 import com.garderel.jplistensimple.BuildConfig;
 import com.garderel.jplistensimple.R;
+import com.garderel.jplistensimple.activity.GrammarDetailActivity;
 import com.garderel.jplistensimple.activity.LogoutUserActivity;
 import com.garderel.jplistensimple.activity.VipCenterActivity;
 import com.garderel.jplistensimple.activity.WordAllListActivity;
 import com.garderel.jplistensimple.databinding.FragmentMeBinding;
+import com.garderel.jplistensimple.entity.GrammarBean;
 import com.garderel.jplistensimple.event.LoginEventbus;
 import com.garderel.jplistensimple.manager.AccountManager;
 import com.garderel.jplistensimple.mvp.model.bean.DomainBean;
 import com.garderel.jplistensimple.mvp.presenter.MePresenter;
 import com.garderel.jplistensimple.mvp.view.MeContract;
+import com.garderel.jplistensimple.sqlite.dao.GrammarDao;
 import com.garderel.jplistensimple.util.CommonUtils;
 import com.garderel.jplistensimple.util.ToastUtil;
 import com.garderel.jplistensimple.util.Web;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The home's "Me" tab: the user, and the rows that lead to the user's screens.
@@ -61,6 +67,7 @@ public class MeFragment extends Fragment implements MeContract.MeView {
                 .putExtra(WordAllListActivity.TYPE, WordAllListActivity.ALL_WORD)));
         binding.rlCollectWord.setOnClickListener(v -> startActivity(new Intent(getContext(), WordAllListActivity.class)
                 .putExtra(WordAllListActivity.TYPE, WordAllListActivity.COLLECT_WORD)));
+        binding.rlCollectGrammar.setOnClickListener(v -> openGrammar());
         binding.rlUpdateLesson.setOnClickListener(v ->
                 presenter.getDomain(BuildConfig.APP_TYPE, String.valueOf(BuildConfig.VERSION_CODE), BuildConfig.VERSION_NAME));
         binding.tvProtocol.setOnClickListener(v -> startActivity(Web.buildIntent(getContext(),
@@ -69,6 +76,18 @@ public class MeFragment extends Fragment implements MeContract.MeView {
                 CommonUtils.getPrivacyPolicyUrl(getContext()), getString(R.string.me_privacy))));
         binding.txtVersion.setText("V" + BuildConfig.VERSION_NAME);
         return binding.getRoot();
+    }
+
+    /** The grammar points the user collected, or, with none, all of them, from the first. */
+    private void openGrammar() {
+        List<GrammarBean> grammar = GrammarDao.getInstance().getCollectedGrammar();
+        if (grammar.isEmpty()) grammar = GrammarDao.getInstance().getAllGrammar();
+        if (grammar.isEmpty()) return;
+        startActivity(new Intent(getContext(), GrammarDetailActivity.class)
+                .putExtra("grammerList", new ArrayList<>(grammar))
+                .putExtra("startPosition", 0)
+                .putExtra("lessonid", String.valueOf(grammar.get(0).getSourceid()))
+                .putExtra("source", 1));
     }
 
     @Override
