@@ -59,6 +59,7 @@ public final class LocalServer {
         EvalApi.register(this);
         MediaApi.register(this);
         WordApi.register(this);
+        DayApi.register(this);
         http.start();
     }
 

@@ -28,4 +28,6 @@ public class Constant {
     public static String JAPAN_AUDIO_BASE_URL_20210623 = CommonConstant.SERVER + "/audio/japan/";
     /** The folder of the recordings of sentences to score. */
     public static String RECORD_PATH = AUDIO_FILE_PATH + "record/";
+    public static String EVERYDAY_SENTENCE_BASE_URL = CommonConstant.SERVER + "/audio/everyday/";
+    public static String DAY_SENTENCE_URL = CommonConstant.SERVER + "/v2/daySentence";
 }

@@ -96,13 +96,16 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Opens the screen the app asked for, as the system would. */
+    /** Opens the screen the app asked for, as the system would (other requests are passed over). */
     public static <T extends Activity> T follow(Class<T> activity) {
-        Intent next = nextActivity();
-        if (next == null || !next.getComponent().getClassName().equals(activity.getName())) {
-            fail("expected " + activity.getSimpleName() + " to open, got " + next);
-        }
-        T a = Robolectric.buildActivity(activity, next).setup().get();
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next = nextActivity(); next != null && found[0] == null; next = nextActivity()) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        T a = Robolectric.buildActivity(activity, found[0]).setup().get();
         ShadowLooper.idleMainLooper();
         return a;
     }

@@ -12,18 +12,22 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.garderel.jplistensimple.BuildConfig;
+import com.garderel.jplistensimple.Constant;
 import com.garderel.jplistensimple.R;
 import com.garderel.jplistensimple.activity.GrammarDetailActivity;
 import com.garderel.jplistensimple.activity.LogoutUserActivity;
+import com.garderel.jplistensimple.activity.SentenceAndWordEvaluatingActivity;
 import com.garderel.jplistensimple.activity.VipCenterActivity;
 import com.garderel.jplistensimple.activity.WordAllListActivity;
 import com.garderel.jplistensimple.databinding.FragmentMeBinding;
+import com.garderel.jplistensimple.entity.EverydaySentenceDayBean;
 import com.garderel.jplistensimple.entity.GrammarBean;
 import com.garderel.jplistensimple.event.LoginEventbus;
 import com.garderel.jplistensimple.manager.AccountManager;
 import com.garderel.jplistensimple.mvp.model.bean.DomainBean;
 import com.garderel.jplistensimple.mvp.presenter.MePresenter;
 import com.garderel.jplistensimple.mvp.view.MeContract;
+import com.garderel.jplistensimple.network.retrofit.HttpRetrofitManager;
 import com.garderel.jplistensimple.sqlite.dao.GrammarDao;
 import com.garderel.jplistensimple.util.CommonUtils;
 import com.garderel.jplistensimple.util.ToastUtil;
@@ -31,8 +35,15 @@ import com.garderel.jplistensimple.util.Web;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The home's "Me" tab: the user, and the rows that lead to the user's screens.
@@ -68,6 +79,7 @@ public class MeFragment extends Fragment implements MeContract.MeView {
         binding.rlCollectWord.setOnClickListener(v -> startActivity(new Intent(getContext(), WordAllListActivity.class)
                 .putExtra(WordAllListActivity.TYPE, WordAllListActivity.COLLECT_WORD)));
         binding.rlCollectGrammar.setOnClickListener(v -> openGrammar());
+        binding.rlDaySentence.setOnClickListener(v -> openDaySentence());
         binding.rlUpdateLesson.setOnClickListener(v ->
                 presenter.getDomain(BuildConfig.APP_TYPE, String.valueOf(BuildConfig.VERSION_CODE), BuildConfig.VERSION_NAME));
         binding.tvProtocol.setOnClickListener(v -> startActivity(Web.buildIntent(getContext(),
@@ -88,6 +100,28 @@ public class MeFragment extends Fragment implements MeContract.MeView {
                 .putExtra("startPosition", 0)
                 .putExtra("lessonid", String.valueOf(grammar.get(0).getSourceid()))
                 .putExtra("source", 1));
+    }
+
+    /** Today's word and sentence, from the server. */
+    private void openDaySentence() {
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
+        HttpRetrofitManager.getInstance().getRetrofitService().getDaySentence(Constant.DAY_SENTENCE_URL, today)
+                .enqueue(new Callback<EverydaySentenceDayBean>() {
+                    @Override
+                    public void onResponse(Call<EverydaySentenceDayBean> call, Response<EverydaySentenceDayBean> response) {
+                        if (response.body() == null || response.body().getData() == null) {
+                            onFailure(call, null);
+                        } else if (isAdded()) {
+                            startActivity(new Intent(getContext(), SentenceAndWordEvaluatingActivity.class)
+                                    .putExtra("listBean", response.body().getData()));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<EverydaySentenceDayBean> call, Throwable t) {
+                        if (isAdded()) toast("获取每日一句失败");
+                    }
+                });
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.garderel.jplistensimple.network.retrofit;
 import com.garderel.jplistensimple.entity.AliPaySignData;
 import com.garderel.jplistensimple.entity.CancalAccountBean;
 import com.garderel.jplistensimple.entity.EvaluteRecordResponse;
+import com.garderel.jplistensimple.entity.EverydaySentenceDayBean;
 import com.garderel.jplistensimple.entity.GeneralResponce;
 import com.garderel.jplistensimple.entity.LoginResponse;
 import com.garderel.jplistensimple.entity.OrderGenerateWeiXinRequest;
@@ -115,4 +116,7 @@ public interface RetrofitService {
     @GET
     Observable<WordPdfBean> getWordToPDF(@Url String url, @Query("userId") int userId, @Query("artifact") String artifact,
                                          @Query("bookVersion") String bookVersion);
+
+    @GET
+    Call<EverydaySentenceDayBean> getDaySentence(@Url String url, @Query("date") String date);
 }
