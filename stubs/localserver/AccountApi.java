@@ -20,6 +20,8 @@ final class AccountApi {
         String expireTime = "0";
         int money;
         int amount;
+        /** Points (积分), earned by studying and spent on downloads and exports. */
+        int points;
     }
 
     static final Map<String, User> byName = new ConcurrentHashMap<>();

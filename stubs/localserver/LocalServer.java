@@ -60,6 +60,7 @@ public final class LocalServer {
         MediaApi.register(this);
         WordApi.register(this);
         DayApi.register(this);
+        StudyApi.register(this);
         http.start();
     }
 

@@ -53,3 +53,40 @@ INSERT INTO grammar_sentence VALUES
     (0, 1, 1, 2, '書面をもってお知らせします。', '以书面形式通知。'),
     (0, 1, 2, 1, '事故に至って初めて問題に気づいた。', '直到发生事故才意识到问题。'),
     (0, 2, 1, 1, '大人ともなると責任も重くなる。', '一旦成了大人，责任也会变重。');
+
+-- Lessons of each book (source), with the user's listening progress (0 to 360), and their
+-- sentences with start and end times in seconds. Recorded sentences keep their score.
+CREATE TABLE book (source TEXT PRIMARY KEY, name TEXT NOT NULL);
+INSERT INTO book VALUES ('1', '标日初级上');
+CREATE TABLE jps_lesson (
+    lesson TEXT NOT NULL,
+    lessonch TEXT,
+    lessonid TEXT NOT NULL,
+    source TEXT NOT NULL,
+    progressListen INTEGER NOT NULL DEFAULT 0,
+    version INTEGER NOT NULL DEFAULT 1,
+    PRIMARY KEY (source, lessonid)
+);
+INSERT INTO jps_lesson (lesson, lessonch, lessonid, source) VALUES
+    ('李さんは中国人です', '小李是中国人', '1', '1'),
+    ('これは本です', '这是书', '2', '1'),
+    ('ここはデパートです', '这里是百货商店', '3', '1');
+CREATE TABLE jps_sentence (
+    book TEXT NOT NULL,
+    lessonid TEXT NOT NULL,
+    idindex INTEGER NOT NULL,
+    sentence TEXT NOT NULL,
+    sentence_cn TEXT,
+    start_time TEXT NOT NULL,
+    end_time TEXT NOT NULL,
+    is_record INTEGER NOT NULL DEFAULT 0,
+    score REAL NOT NULL DEFAULT 0,
+    record_path_remote TEXT
+);
+INSERT INTO jps_sentence (book, lessonid, idindex, sentence, sentence_cn, start_time, end_time) VALUES
+    ('标日初级上', '001', 1, '李さんは中国人です。', '小李是中国人。', '0.0', '2.5'),
+    ('标日初级上', '001', 2, '森さんは学生ですか。', '森先生是学生吗？', '2.5', '5.0'),
+    ('标日初级上', '001', 3, 'いいえ、会社員です。', '不，是公司职员。', '5.0', '8.0'),
+    ('标日初级上', '002', 1, 'これは本です。', '这是书。', '0.0', '2.0'),
+    ('标日初级上', '002', 2, 'それは何ですか。', '那是什么？', '2.0', '4.0'),
+    ('标日初级上', '003', 1, 'ここはデパートです。', '这里是百货商店。', '0.0', '3.0');

@@ -30,4 +30,10 @@ public class Constant {
     public static String RECORD_PATH = AUDIO_FILE_PATH + "record/";
     public static String EVERYDAY_SENTENCE_BASE_URL = CommonConstant.SERVER + "/audio/everyday/";
     public static String DAY_SENTENCE_URL = CommonConstant.SERVER + "/v2/daySentence";
+    public static String LESSON_AUDIO_URL = CommonConstant.SERVER + "/audio/lesson/";
+    public static String STUDY_RECORD_URL = CommonConstant.SERVER + "/v2/studyRecord";
+    public static String UPDATE_SCORE = CommonConstant.SERVER + "/v2/updateScore";
+    public static String COLLECT_LESSONS_URL = CommonConstant.SERVER + "/v2/collectLessons";
+    public static String COLLECT_LIST_URL = CommonConstant.SERVER + "/v2/collectList";
+    public static String COLLECT_UPDATE_URL = CommonConstant.SERVER + "/v2/updateCollect";
 }

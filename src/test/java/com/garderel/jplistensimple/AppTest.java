@@ -140,4 +140,21 @@ public abstract class AppTest {
                 org.robolectric.shadows.util.DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.net.Uri.parse(url)),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(durationMs, 0));
     }
+
+    /** The host's part of binding: Robolectric connects a bound service only when told which. */
+    public static <S extends android.app.Service> S bindable(Class<S> service) {
+        S s = Robolectric.setupService(service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), service), s.onBind(null));
+        return s;
+    }
+
+    /** The home screen on its "Me" tab. */
+    public static com.garderel.jplistensimple.activity.MainActivity meTab() {
+        com.garderel.jplistensimple.activity.MainActivity home = start(com.garderel.jplistensimple.activity.MainActivity.class);
+        com.google.android.material.tabs.TabLayout tabs = home.findViewById(R.id.main_tabs);
+        tabs.selectTab(tabs.getTabAt(1));
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MeTabTest extends AppTest {
     @Test
     public void meTabAsksToSignInWhenSignedOut() {
-        MainActivity home = start(MainActivity.class);
+        MainActivity home = meTab();
         assertEquals(home.getString(R.string.me_login_hint), ((TextView) home.findViewById(R.id.tv_username)).getText().toString());
         click(home, R.id.user_info);
         follow(LoginActivity.class);
@@ -28,7 +28,7 @@ public class MeTabTest extends AppTest {
     public void meTabShowsTheUserAndSignsOut() {
         registerByEmail("goro", "secret5");
         nextActivity();
-        MainActivity home = start(MainActivity.class);
+        MainActivity home = meTab();
         assertEquals("goro", ((TextView) home.findViewById(R.id.tv_username)).getText().toString());
         click(home, R.id.txt_unregist);
         follow(LogoutUserActivity.class);
@@ -39,7 +39,7 @@ public class MeTabTest extends AppTest {
 
     @Test
     public void updateCheckSaysUpToDate() {
-        MainActivity home = start(MainActivity.class);
+        MainActivity home = meTab();
         click(home, R.id.rl_updateLesson);
         waitForToast("更新完成");
     }

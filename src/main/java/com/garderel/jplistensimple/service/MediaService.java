@@ -169,7 +169,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
                     LessonBean nextLesson = mLessonTitleDao.getNextLesson(playLessonBean.getLessonid(), playLessonBean.getSource());
                     if (nextLesson == null) {
                         //没有下一条则从第一条开始
-                        nextLesson = mLessonTitleDao.getNextLesson("1", playLessonBean.getSource());
+                        nextLesson = mLessonTitleDao.getNextLesson("0", playLessonBean.getSource());
                     }
                     playLessonBean = nextLesson;
                     //去掉网址前缀，拼到应用的音乐目录下得到本地路径
@@ -578,7 +578,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
                 isLast = true;
             }
             //进度按已听到的句数折算成360度
-            int p = (int) (((double) (senIndex + 1) / senList.size()) * 360);
+            int p = senList.isEmpty() ? 0 : (int) (((double) (senIndex + 1) / senList.size()) * 360);
             mLessonTitleDao.updateLesson(playLessonBean.getSource(), playLessonBean.getLessonid(), p);
             Timber.d("p = %s", p);
 

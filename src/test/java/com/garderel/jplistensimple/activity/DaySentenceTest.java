@@ -29,7 +29,7 @@ import java.time.Duration;
 public class DaySentenceTest extends AppTest {
 
     private static SentenceAndWordEvaluatingActivity openFromMe() {
-        MainActivity home = start(MainActivity.class);
+        MainActivity home = meTab();
         click(home, R.id.rl_daySentence);
         return follow(SentenceAndWordEvaluatingActivity.class);
     }

@@ -29,7 +29,7 @@ import java.time.Duration;
 public class GrammarTest extends AppTest {
 
     private static GrammarDetailActivity openFromMe() {
-        MainActivity home = start(MainActivity.class);
+        MainActivity home = meTab();
         click(home, R.id.rl_collect_grammar);
         return follow(GrammarDetailActivity.class);
     }

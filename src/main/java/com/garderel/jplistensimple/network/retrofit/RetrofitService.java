@@ -1,5 +1,6 @@
 package com.garderel.jplistensimple.network.retrofit;
 
+import com.example.oralshow.entity.UpdateScoreEntity;
 import com.garderel.jplistensimple.entity.AliPaySignData;
 import com.garderel.jplistensimple.entity.CancalAccountBean;
 import com.garderel.jplistensimple.entity.EvaluteRecordResponse;
@@ -12,7 +13,10 @@ import com.garderel.jplistensimple.entity.ServerQQ;
 import com.garderel.jplistensimple.entity.UserInfoResponse;
 import com.garderel.jplistensimple.entity.VertifyPhoneNumRes;
 import com.garderel.jplistensimple.entity.Word;
+import com.garderel.jplistensimple.mvp.model.bean.CollectBean;
 import com.garderel.jplistensimple.mvp.model.bean.DomainBean;
+import com.garderel.jplistensimple.mvp.model.bean.NewCollectBean;
+import com.garderel.jplistensimple.mvp.model.bean.UCollectBean;
 import com.garderel.jplistensimple.mvp.model.bean.UserBean10009;
 import com.garderel.jplistensimple.mvp.model.bean.WordPdfBean;
 import com.garderel.jplistensimple.util.ThesaurusCheckAndUpdateUtil;
@@ -21,6 +25,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -119,4 +124,35 @@ public interface RetrofitService {
 
     @GET
     Call<EverydaySentenceDayBean> getDaySentence(@Url String url, @Query("date") String date);
+
+    @GET
+    Observable<ResponseBody> updateStudyRecord(@Url String url, @Query("format") String format, @Query("uid") String uid,
+                                               @Query("BeginTime") String beginTime, @Query("EndTime") String endTime,
+                                               @Query("Lesson") String lessonType, @Query("TestMode") String testMode,
+                                               @Query("TestWords") String testWords, @Query("platform") String platform,
+                                               @Query("appId") String appId, @Query("DeviceId") String deviceId,
+                                               @Query("LessonId") String lessonId, @Query("sign") String sign,
+                                               @Query("EndFlg") int endFlg, @Query("TestNumber") int testNumber,
+                                               @Query("rewardVersion") int rewardVersion);
+
+    @GET
+    Observable<UpdateScoreEntity> spendScore(@Url String url, @Query("step") int step, @Query("resultType") int resultType,
+                                             @Query("resultDesc") String resultDesc, @Query("version") String version,
+                                             @Query("userId") String userId, @Query("voaId") String voaId);
+
+    @GET
+    Observable<CollectBean> getCollectLessons(@Url String url, @Query("uid") int uid, @Query("version") String version,
+                                              @Query("userId") String userId, @Query("page") int page,
+                                              @Query("pageSize") int pageSize);
+
+    @GET
+    Observable<NewCollectBean> getCollect(@Url String url, @Query("userId") String uid, @Query("token") String token,
+                                          @Query("version") String version, @Query("flag") int flag,
+                                          @Query("flag1") int flag1, @Query("limit") int limit);
+
+    @GET
+    Observable<UCollectBean> updateCollect(@Url String url, @Query("userId") String userId, @Query("voaId") String voaId,
+                                           @Query("categoryId") int categoryId, @Query("topic") String extra,
+                                           @Query("funId") int funId, @Query("type") String type,
+                                           @Query("token") String token);
 }

@@ -1,0 +1,21 @@
+package com.example.oralshow.entity;
+
+/** The server's answer to spending points: result "200" when they were taken, "205" when too few. */
+public class UpdateScoreEntity {
+    private String result;
+    private String message;
+    private int totalcredit;
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    /** The points left. */
+    public int getTotalcredit() {
+        return totalcredit;
+    }
+}
