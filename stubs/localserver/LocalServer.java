@@ -61,6 +61,7 @@ public final class LocalServer {
         WordApi.register(this);
         DayApi.register(this);
         StudyApi.register(this);
+        WorkApi.register(this);
         http.start();
     }
 

@@ -8,4 +8,7 @@ public class CommonConstant {
     public static final String SERVER = System.getProperty("jplisten.server", "http://127.0.0.1:8765");
     public static String M_URL = SERVER + "/m";
     public static String API_COM_CN_URL = SERVER;
+    public static String VOA_URL = SERVER;
+    public static String NEW_DUBBING_PREFIX = SERVER;
+    public static String STATIC1_URL = SERVER;
 }

@@ -36,4 +36,11 @@ public class Constant {
     public static String COLLECT_LESSONS_URL = CommonConstant.SERVER + "/v2/collectLessons";
     public static String COLLECT_LIST_URL = CommonConstant.SERVER + "/v2/collectList";
     public static String COLLECT_UPDATE_URL = CommonConstant.SERVER + "/v2/updateCollect";
+    public static String MERGE_AUDIOS_URL = CommonConstant.SERVER + "/v2/mergeAudios";
+    public static String PUBLISH_RECORD_URL = CommonConstant.SERVER + "/v2/publish?protocol=60003&platform=android&format=json";
+    public static String ADD_CREDIT_URL = CommonConstant.SERVER + "/v2/addCredit";
+    public static String SPEAK_RANK_URL = CommonConstant.SERVER + "/v2/speakRank";
+    public static String SHARE_ICON_URL = CommonConstant.SERVER + "/icon/";
+    /** The folder of the recordings of lesson sentences, by lesson. */
+    public static String LESSON_RECORD_PATH = AUDIO_FILE_PATH + "lesson/";
 }

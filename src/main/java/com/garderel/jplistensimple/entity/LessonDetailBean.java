@@ -2,6 +2,7 @@ package com.garderel.jplistensimple.entity;
 
 /** A sentence of a lesson: its text, where it starts and ends in the lesson audio (seconds), and its score. */
 public class LessonDetailBean {
+    private String book;
     private String sourceid;
     private String idindex;
     private String sentence;
@@ -12,8 +13,9 @@ public class LessonDetailBean {
     private double score;
     private String recordPathRemote;
 
-    public LessonDetailBean(String sourceid, String idindex, String sentence, String sentenceCn, String startTime,
+    public LessonDetailBean(String book, String sourceid, String idindex, String sentence, String sentenceCn, String startTime,
                             String endTime, int isRecord, double score, String recordPathRemote) {
+        this.book = book;
         this.sourceid = sourceid;
         this.idindex = idindex;
         this.sentence = sentence;
@@ -23,6 +25,10 @@ public class LessonDetailBean {
         this.isRecord = isRecord;
         this.score = score;
         this.recordPathRemote = recordPathRemote;
+    }
+
+    public String getBook() {
+        return book;
     }
 
     /** The lesson the sentence belongs to. */
@@ -60,5 +66,12 @@ public class LessonDetailBean {
 
     public String getRecordPathRemote() {
         return recordPathRemote;
+    }
+
+    /** Keeps the score (0 to 5) and the server's copy of the user's recording. */
+    public void setRecord(double score, String recordPathRemote) {
+        this.isRecord = 1;
+        this.score = score;
+        this.recordPathRemote = recordPathRemote;
     }
 }

@@ -22,4 +22,9 @@ public class CommonUtils {
             return false;
         }
     }
+
+    /** The topic the server knows a book (lesson source) by. */
+    public static String getLessonSource(int source) {
+        return source <= 1 ? "biaori" : "biaori" + source;
+    }
 }

@@ -21,11 +21,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garderel.jplistensimple.R;
 import com.garderel.jplistensimple.activity.BaseActivity;
+import com.garderel.jplistensimple.activity.jps.fragment.LessonAudioEvaluteFragment;
 import com.garderel.jplistensimple.entity.LessonBean;
 import com.garderel.jplistensimple.entity.LessonDetailBean;
 import com.garderel.jplistensimple.entity.eventbus.RewardEventbus;
@@ -34,10 +37,12 @@ import com.garderel.jplistensimple.manager.AccountManager;
 import com.garderel.jplistensimple.mvp.model.CollectModel;
 import com.garderel.jplistensimple.mvp.model.bean.UCollectBean;
 import com.garderel.jplistensimple.mvp.view.CollectContract;
+import com.garderel.jplistensimple.rank.evaluteRank.RankFragment;
 import com.garderel.jplistensimple.service.MediaService;
 import com.garderel.jplistensimple.sqlite.dao.BookDao;
 import com.garderel.jplistensimple.sqlite.dao.LessonSenDao;
 import com.garderel.jplistensimple.util.ToastUtil;
+import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,7 +56,8 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * A lesson: its sentences, the one being heard lit up, and its audio played by MediaService,
- * which keeps playing in the background. Play/pause, seek, speed and play mode go to the service;
+ * with pages to read and score its sentences and to see its speaking ranking. The audio keeps
+ * playing in the background. Play/pause, seek, speed and play mode go to the service;
  * the service tells when its state changes and when it moved on to another lesson.
  */
 public class LessonActivity extends BaseActivity {
@@ -68,6 +74,8 @@ public class LessonActivity extends BaseActivity {
     private int mode;
     private Button btnPlay;
     private SeekBar seekBar;
+    private LessonAudioEvaluteFragment evalute;
+    private RankFragment rank;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -95,6 +103,11 @@ public class LessonActivity extends BaseActivity {
             if (MediaService.FLAG_SWITCH_DATA.equals(intent.getAction()) && controller.getCurData() != null) {
                 lesson = controller.getCurData();
                 showLesson();
+                evalute.getArguments().putAll(LessonAudioEvaluteFragment.newInstance(lesson.getLesson(),
+                        paddedId(), Integer.parseInt(lesson.getSource())).getArguments());
+                rank.getArguments().putAll(RankFragment.newInstanceForScore(lesson.getLessonid(), lesson.getSource()).getArguments());
+                evalute.switchData();
+                rank.switchData();
             }
             showState();
         }
@@ -143,6 +156,29 @@ public class LessonActivity extends BaseActivity {
             }
         });
         showLesson();
+        evalute = LessonAudioEvaluteFragment.newInstance(lesson.getLesson(), paddedId(), Integer.parseInt(lesson.getSource()));
+        rank = RankFragment.newInstanceForScore(lesson.getLessonid(), lesson.getSource());
+        getSupportFragmentManager().beginTransaction().add(R.id.lesson_pages, evalute).hide(evalute)
+                .setMaxLifecycle(evalute, Lifecycle.State.STARTED).add(R.id.lesson_pages, rank).hide(rank)
+                .setMaxLifecycle(rank, Lifecycle.State.STARTED).commitNow();
+        TabLayout tabs = findViewById(R.id.lesson_tabs);
+        for (int title : new int[]{R.string.tab_lesson_text, R.string.tab_lesson_evalute, R.string.tab_lesson_rank}) {
+            tabs.addTab(tabs.newTab().setText(title));
+        }
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showPage(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
         IntentFilter filter = new IntentFilter(MediaService.FLAG_MEDIA_BROADCAST);
         filter.addAction(MediaService.FLAG_SWITCH_DATA);
         registerReceiver(receiver, filter, Build.VERSION.SDK_INT >= 33 ? Context.RECEIVER_NOT_EXPORTED : 0);
@@ -152,12 +188,36 @@ public class LessonActivity extends BaseActivity {
         bindService(service, connection, BIND_AUTO_CREATE);
     }
 
+    /** The lesson id as the sentence table has it: "007". */
+    private String paddedId() {
+        return String.format(Locale.ROOT, "%03d", Integer.parseInt(lesson.getLessonid()));
+    }
+
     private void showLesson() {
         mTitle.setText(lesson.getLesson());
         sentences.clear();
-        sentences.addAll(new LessonSenDao(this).getSenList(String.format(Locale.ROOT, "%03d",
-                Integer.parseInt(lesson.getLessonid())), BookDao.getInstance().getBookName(lesson.getSource())));
+        sentences.addAll(new LessonSenDao(this).getSenList(paddedId(), BookDao.getInstance().getBookName(lesson.getSource())));
         adapter.notifyDataSetChanged();
+    }
+
+    /** The lesson text (0), its reading and scoring (1), or its speaking ranking (2). */
+    private void showPage(int page) {
+        findViewById(R.id.lesson_sentences).setVisibility(page == 0 ? View.VISIBLE : View.GONE);
+        evalute.setUserVisibleHint(page == 1);
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        if (page == 1) t.show(evalute); else t.hide(evalute);
+        if (page == 2) t.show(rank); else t.hide(rank);
+        // Only the page shown is resumed, so the ranking is fetched again each time it is shown.
+        t.setMaxLifecycle(evalute, page == 1 ? Lifecycle.State.RESUMED : Lifecycle.State.STARTED);
+        t.setMaxLifecycle(rank, page == 2 ? Lifecycle.State.RESUMED : Lifecycle.State.STARTED);
+        t.commitNow();
+    }
+
+    /** The reading page asked for the recording permission: its explanation goes once answered. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2000 || requestCode == 2100) evalute.cancelAlert();
     }
 
     private void showState() {

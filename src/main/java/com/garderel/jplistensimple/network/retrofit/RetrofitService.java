@@ -7,6 +7,8 @@ import com.garderel.jplistensimple.entity.EvaluteRecordResponse;
 import com.garderel.jplistensimple.entity.EverydaySentenceDayBean;
 import com.garderel.jplistensimple.entity.GeneralResponce;
 import com.garderel.jplistensimple.entity.LoginResponse;
+import com.garderel.jplistensimple.entity.MergeAudiosResponse;
+import com.garderel.jplistensimple.entity.PublishRecordResponse;
 import com.garderel.jplistensimple.entity.OrderGenerateWeiXinRequest;
 import com.garderel.jplistensimple.entity.RegistBean;
 import com.garderel.jplistensimple.entity.ServerQQ;
@@ -19,11 +21,15 @@ import com.garderel.jplistensimple.mvp.model.bean.NewCollectBean;
 import com.garderel.jplistensimple.mvp.model.bean.UCollectBean;
 import com.garderel.jplistensimple.mvp.model.bean.UserBean10009;
 import com.garderel.jplistensimple.mvp.model.bean.WordPdfBean;
+import com.garderel.jplistensimple.network.Rxjava.DataManager;
+import com.garderel.jplistensimple.rank.SpeakWorkPresenter;
+import com.garderel.jplistensimple.rank.bean.SpeakRank;
 import com.garderel.jplistensimple.util.ThesaurusCheckAndUpdateUtil;
 
 import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -155,4 +161,19 @@ public interface RetrofitService {
                                            @Query("categoryId") int categoryId, @Query("topic") String extra,
                                            @Query("funId") int funId, @Query("type") String type,
                                            @Query("token") String token);
+
+    @GET
+    Call<MergeAudiosResponse> mergeAudios(@Url String url, @Query("topic") String topic, @Query("audios") String audios);
+
+    @GET
+    Call<PublishRecordResponse> publishRecord(@Url String url);
+
+    @GET
+    Observable<SpeakWorkPresenter.CreditReply> addCredit(@Url String url, @Query("uid") int uid, @Query("idindex") int voaId,
+                                                         @Query("srid") int category);
+
+    @GET
+    Single<DataManager.RankReply<SpeakRank>> getSpeakRank(@Url String url, @Query("uid") int uid, @Query("type") String type,
+                                                          @Query("topicid") int topicId, @Query("start") int start,
+                                                          @Query("total") int total, @Query("topic") String topic);
 }

@@ -45,7 +45,7 @@ public class LessonSenDao {
         List<LessonDetailBean> list = new ArrayList<>();
         try (Cursor c = db.query("jps_sentence", null, where, args, null, null, "CAST(start_time AS REAL)")) {
             while (c.moveToNext()) {
-                list.add(new LessonDetailBean(c.getString(c.getColumnIndexOrThrow("lessonid")),
+                list.add(new LessonDetailBean(c.getString(c.getColumnIndexOrThrow("book")), c.getString(c.getColumnIndexOrThrow("lessonid")),
                         c.getString(c.getColumnIndexOrThrow("idindex")), c.getString(c.getColumnIndexOrThrow("sentence")),
                         c.getString(c.getColumnIndexOrThrow("sentence_cn")), c.getString(c.getColumnIndexOrThrow("start_time")),
                         c.getString(c.getColumnIndexOrThrow("end_time")), c.getInt(c.getColumnIndexOrThrow("is_record")),

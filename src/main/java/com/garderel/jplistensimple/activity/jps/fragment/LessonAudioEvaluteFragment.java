@@ -386,6 +386,7 @@ public class LessonAudioEvaluteFragment extends Fragment implements
                                 shareResponse.imgUrl = Constant.SHARE_ICON_URL+"biaori.png";
                                 shareResponse.username = AccountManager.newInstance().getUserName();
                                 shareResponse.title = metaData.title;
+                                shareResponse.voaId = metaData.voaId;
                                 mAudioMergerView.setResponse(shareResponse);
                             } else {
                                 mAudioMergerView.setPublish(true);

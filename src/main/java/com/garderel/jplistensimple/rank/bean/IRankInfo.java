@@ -1,0 +1,5 @@
+package com.garderel.jplistensimple.rank.bean;
+
+/** An entry of a ranking. */
+public interface IRankInfo {
+}
