@@ -19,7 +19,7 @@ aapt2 compile --dir $T/gen-res -o $T/res-flat/gen.zip
 aapt2 compile --dir src/main/res -o $T/res-flat/app.zip
 extra=$(IFS=:; echo "${pkgs[*]}:com.example.oralshow:com.zaldenix.headlinelibrary")
 aapt2 link -I $FW --manifest src/main/AndroidManifest.xml --auto-add-overlay -o $T/resources.ap_ \
-  --java $T/generated-sources/r --extra-packages "$extra" "${flats[@]}" $T/res-flat/gen.zip $T/res-flat/app.zip
+  -A src/main/assets --java $T/generated-sources/r --extra-packages "$extra" "${flats[@]}" $T/res-flat/gen.zip $T/res-flat/app.zip
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -27,13 +27,8 @@ import com.garderel.jplistensimple.view.ShareDialog;
 import com.zaldenix.play.Player;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
 
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
-import cn.sharesdk.tencent.qq.QQ;
-import cn.sharesdk.wechat.friends.Wechat;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -186,26 +181,11 @@ public class LessonEvaluteAdapter extends RecyclerView.Adapter<LessonEvaluteAdap
     }
 
     private void share(LessonDetailBean s) {
-        new ShareDialog(activity).setShareTitle("分享")
-                .setShareStuff(new ShareInfo(s.getIdindex(), s.getRecordPathRemote(), String.valueOf(Math.round(s.getScore() * 20))))
-                .setPlatformActionListener(new PlatformActionListener() {
-                    @Override
-                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                        int type = platform.getName().equals(QQ.NAME) || platform.getName().equals(Wechat.NAME) ? 45 : 46;
-                        if (AccountManager.newInstance().isLogin() && shareReporter != null) {
-                            shareReporter.report(AccountManager.newInstance().getUserId(), Integer.parseInt(s.getSourceid()), type);
-                        }
+        ShareDialog.shareScore(activity, new ShareInfo(s.getIdindex(), s.getRecordPathRemote(), String.valueOf(Math.round(s.getScore() * 20))),
+                type -> {
+                    if (AccountManager.newInstance().isLogin() && shareReporter != null) {
+                        shareReporter.report(AccountManager.newInstance().getUserId(), Integer.parseInt(s.getSourceid()), type);
                     }
-
-                    @Override
-                    public void onError(Platform platform, int i, Throwable throwable) {
-                        ToastUtil.showToast(activity, "分享失败");
-                    }
-
-                    @Override
-                    public void onCancel(Platform platform, int i) {
-                        ToastUtil.showToast(activity, "分享已取消");
-                    }
-                }).show();
+                });
     }
 }

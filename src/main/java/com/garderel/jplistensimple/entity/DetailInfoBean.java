@@ -32,13 +32,6 @@ public class DetailInfoBean {
             public TitleInfoBean() {
             }
 
-            public TitleInfoBean(int titleNum, String titleName, String packName, int partType, int soundTime) {
-                this.titleNum = titleNum;
-                this.titleName = titleName;
-                this.packName = packName;
-                this.partType = partType;
-                this.soundTime = soundTime;
-            }
 
             public int getTitleNum() {
                 return titleNum;
@@ -93,11 +86,6 @@ public class DetailInfoBean {
             public AnswerBean() {
             }
 
-            public AnswerBean(int titleNum, int quesIndex, String answer) {
-                this.titleNum = titleNum;
-                this.quesIndex = quesIndex;
-                this.answer = answer;
-            }
 
             public String getId() {
                 return id;
@@ -138,10 +126,6 @@ public class DetailInfoBean {
             public ExplainBean() {
             }
 
-            public ExplainBean(int titleNum, String explain) {
-                this.titleNum = titleNum;
-                this.explain = explain;
-            }
 
             public int getTitleNum() {
                 return titleNum;
@@ -178,13 +162,6 @@ public class DetailInfoBean {
             public TextListBean() {
             }
 
-            public TextListBean(int titleNum, String titleName, int senIndex, String sentence, String sentenceCn) {
-                this.titleNum = titleNum;
-                this.titleName = titleName;
-                this.senIndex = senIndex;
-                this.sentence = sentence;
-                this.sentenceCn = sentenceCn;
-            }
 
             public int getTitleNum() {
                 return titleNum;
@@ -224,6 +201,15 @@ public class DetailInfoBean {
 
             public String getRecordPathRemote() {
                 return recordPathRemote;
+            }
+
+            /** Keeps the score (0 to 5), the scored words and where the recording is, here and on the server. */
+            public void setRecord(double score, String styleSentence, String recordPathLocal, String recordPathRemote) {
+                this.isRecord = 1;
+                this.score = score;
+                this.styleSentence = styleSentence;
+                this.recordPathLocal = recordPathLocal;
+                this.recordPathRemote = recordPathRemote;
             }
         }
 

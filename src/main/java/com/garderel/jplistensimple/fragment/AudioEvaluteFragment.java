@@ -319,6 +319,7 @@ public class AudioEvaluteFragment extends Fragment implements SearchWordAdapter.
                         mergeAudioResponse.imgUrl = Constant.SHARE_ICON_URL + "biaori.png";
                         mergeAudioResponse.username = AccountManager.newInstance().getUserName();
                         mergeAudioResponse.title = metaData.title;
+                        mergeAudioResponse.voaId = metaData.voaId;
 
                         mAudioMergerView.setResponse(mergeAudioResponse);
                     } else {

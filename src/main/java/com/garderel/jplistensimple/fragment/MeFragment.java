@@ -17,9 +17,11 @@ import com.garderel.jplistensimple.R;
 import com.garderel.jplistensimple.activity.GrammarDetailActivity;
 import com.garderel.jplistensimple.activity.LogoutUserActivity;
 import com.garderel.jplistensimple.activity.SentenceAndWordEvaluatingActivity;
+import com.garderel.jplistensimple.activity.TitleEvaluteActivity;
 import com.garderel.jplistensimple.activity.VipCenterActivity;
 import com.garderel.jplistensimple.activity.WordAllListActivity;
 import com.garderel.jplistensimple.databinding.FragmentMeBinding;
+import com.garderel.jplistensimple.entity.DetailInfoBean;
 import com.garderel.jplistensimple.entity.EverydaySentenceDayBean;
 import com.garderel.jplistensimple.entity.GrammarBean;
 import com.garderel.jplistensimple.event.LoginEventbus;
@@ -29,6 +31,7 @@ import com.garderel.jplistensimple.mvp.presenter.MePresenter;
 import com.garderel.jplistensimple.mvp.view.MeContract;
 import com.garderel.jplistensimple.network.retrofit.HttpRetrofitManager;
 import com.garderel.jplistensimple.sqlite.dao.GrammarDao;
+import com.garderel.jplistensimple.sqlite.dao.TitleInfoDao;
 import com.garderel.jplistensimple.util.CommonUtils;
 import com.garderel.jplistensimple.util.ToastUtil;
 import com.garderel.jplistensimple.util.Web;
@@ -80,6 +83,7 @@ public class MeFragment extends Fragment implements MeContract.MeView {
                 .putExtra(WordAllListActivity.TYPE, WordAllListActivity.COLLECT_WORD)));
         binding.rlCollectGrammar.setOnClickListener(v -> openGrammar());
         binding.rlDaySentence.setOnClickListener(v -> openDaySentence());
+        binding.rlCollectTitle.setOnClickListener(v -> chooseTitle());
         binding.rlUpdateLesson.setOnClickListener(v ->
                 presenter.getDomain(BuildConfig.APP_TYPE, String.valueOf(BuildConfig.VERSION_CODE), BuildConfig.VERSION_NAME));
         binding.tvProtocol.setOnClickListener(v -> startActivity(Web.buildIntent(getContext(),
@@ -100,6 +104,16 @@ public class MeFragment extends Fragment implements MeContract.MeView {
                 .putExtra("startPosition", 0)
                 .putExtra("lessonid", String.valueOf(grammar.get(0).getSourceid()))
                 .putExtra("source", 1));
+    }
+
+    /** The titles of the exam content, to read one of them. */
+    private void chooseTitle() {
+        List<DetailInfoBean.ItemListBean.TitleInfoBean> titles = new TitleInfoDao(getContext()).queryAll();
+        String[] names = new String[titles.size()];
+        for (int i = 0; i < names.length; i++) names[i] = titles.get(i).getTitleName();
+        new AlertDialog.Builder(requireContext()).setTitle(R.string.me_exam_titles)
+                .setItems(names, (dialog, which) -> TitleEvaluteActivity.start(getContext(), titles.get(which).getTitleNum()))
+                .show();
     }
 
     /** Today's word and sentence, from the server. */

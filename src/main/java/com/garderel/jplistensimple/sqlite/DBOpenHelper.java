@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.garderel.jplistensimple.db.Exam;
 import com.garderel.jplistensimple.entity.DetailInfoBean;
+import com.garderel.jplistensimple.entity.PackageInfoBean;
 import com.garderel.jplistensimple.entity.WordVersionList;
 import com.garderel.jplistensimple.sqlite.dao.ExamDao;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -91,6 +92,7 @@ public class DBOpenHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, DetailInfoBean.ItemListBean.TextListBean.class);
             TableUtils.createTable(connectionSource,DetailInfoBean.ItemListBean.DaySentence.class);
             TableUtils.createTable(connectionSource, WordVersionList.WordVersion.class);
+            TableUtils.createTable(connectionSource, PackageInfoBean.DataBean.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

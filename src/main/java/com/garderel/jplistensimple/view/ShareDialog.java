@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import com.garderel.jplistensimple.Interface.Shareable;
+import com.garderel.jplistensimple.util.ToastUtil;
+
+import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -22,6 +25,31 @@ public class ShareDialog {
     private String title;
     private Shareable stuff;
     private PlatformActionListener listener;
+
+    /** A share went through on a kind of platform: 45 for friends (QQ, WeChat), 46 for the others. */
+    public interface OnShared {
+        void shared(int type);
+    }
+
+    /** Shares a scored sentence; a done share is reported with its kind of platform. */
+    public static void shareScore(Context context, Shareable stuff, OnShared onShared) {
+        new ShareDialog(context).setShareTitle("分享").setShareStuff(stuff).setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                onShared.shared(platform.getName().equals(QQ.NAME) || platform.getName().equals(Wechat.NAME) ? 45 : 46);
+            }
+
+            @Override
+            public void onError(Platform platform, int i, Throwable throwable) {
+                ToastUtil.showToast(context, "分享失败");
+            }
+
+            @Override
+            public void onCancel(Platform platform, int i) {
+                ToastUtil.showToast(context, "分享已取消");
+            }
+        }).show();
+    }
 
     public ShareDialog(Context context) {
         this.context = context;

@@ -79,7 +79,7 @@ public class TextDao {
         try {
             // This is a prefix match on the digits of year, so 2019 matches any titleNum starting
             // with "2019".
-            return dao.queryBuilder().where().like("titleNum", year + "%").query();
+            return dao.queryBuilder().where().like("titleNum", "'" + year + "%'").query();
         } catch (SQLException e) {
             e.printStackTrace();
             return null;

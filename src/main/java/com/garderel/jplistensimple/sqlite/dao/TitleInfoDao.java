@@ -52,7 +52,7 @@ public class TitleInfoDao {
     public long getCountForExamid(int examid) {
         try {
             // This is a prefix count: examid 2019 counts every titleNum starting with "2019".
-            return dao.queryBuilder().where().like("titleNum", examid + "%").countOf();
+            return dao.queryBuilder().where().like("titleNum", "'" + examid + "%'").countOf();
         } catch (SQLException e) {
             return 0;
         }
@@ -242,7 +242,7 @@ public class TitleInfoDao {
     public List<DetailInfoBean.ItemListBean.TitleInfoBean> queryByYear(String year) {
         try {
             // This is a prefix match on the text of year, like TextDao.queryByYear.
-            return dao.queryBuilder().where().like("titleNum", year + "%").query();
+            return dao.queryBuilder().where().like("titleNum", "'" + year + "%'").query();
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
