@@ -15,6 +15,15 @@ import java.util.concurrent.atomic.AtomicInteger;
  * much the signal moves there (0 for silence). The recording is kept and served under /voa/.
  */
 final class EvalApi {
+    /** A scoring: whose, of a word (idIndex 1) or a sentence, its score (0 to 5), on which day. */
+    static final class Eval {
+        int uid;
+        boolean word;
+        double score;
+        String day;
+    }
+
+    static final List<Eval> evals = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Stored files by their path under /voa/. */
     static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private static final AtomicInteger nextFile = new AtomicInteger();
@@ -34,6 +43,12 @@ final class EvalApi {
                 scored.add(LocalServer.obj("index", i, "content", words.get(i), "score", score));
             }
             double mean = Math.round(total / words.size() * 10) / 10.0;
+            Eval e = new Eval();
+            e.uid = r.intParam("userId", 0);
+            e.word = "1".equals(r.param("IdIndex"));
+            e.score = mean;
+            e.day = StatApi.today();
+            evals.add(e);
             return s.json(LocalServer.obj("result", 1, "data", LocalServer.obj("sentence", sentence, "URL", url,
                     "word_count", words.size(), "total_score", String.valueOf(mean), "words", scored)));
         });

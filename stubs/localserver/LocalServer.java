@@ -62,6 +62,7 @@ public final class LocalServer {
         DayApi.register(this);
         StudyApi.register(this);
         WorkApi.register(this);
+        StatApi.register(this);
         http.start();
     }
 

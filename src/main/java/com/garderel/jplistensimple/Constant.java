@@ -43,4 +43,8 @@ public class Constant {
     public static String SHARE_ICON_URL = CommonConstant.SERVER + "/icon/";
     /** The folder of the recordings of lesson sentences, by lesson. */
     public static String LESSON_RECORD_PATH = AUDIO_FILE_PATH + "lesson/";
+    public static String Tongji_Speak = CommonConstant.SERVER + "/v2/tongji/speak?";
+    public static String Tongji_Listen = CommonConstant.SERVER + "/v2/tongji/listen?";
+    public static String Tongji_Word = CommonConstant.SERVER + "/v2/tongji/word?";
+    public static String RANK_LIST_URL = CommonConstant.SERVER + "/v2/rankList";
 }

@@ -126,7 +126,7 @@ public abstract class AppTest {
     /** The host's part of recording: Robolectric's recorder writes nothing, so the "microphone" does. */
     public static void speak(String path, boolean silent) {
         byte[] audio = new byte[4000];
-        for (int i = 0; i < audio.length; i++) audio[i] = silent ? 0 : (byte) (Math.sin(i / 3.0) * 100);
+        for (int i = 0; i < audio.length; i++) audio[i] = silent ? 0 : (byte) (Math.sin(i * 1.3) * 120);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
             out.write(audio);
         } catch (java.io.IOException e) {

@@ -155,7 +155,7 @@ public class LessonEvaluteAdapter extends RecyclerView.Adapter<LessonEvaluteAdap
             LessonDetailBean s = sentences.get(recording);
             stopAudio();
             notifyDataSetChanged();
-            EvaluteUploader.upload(recordPath(s), s.getIdindex(), "1", s.getSourceid(), s.getSentence(), new Callback<EvaluteRecordResponse>() {
+            EvaluteUploader.upload(recordPath(s), "2", s.getIdindex(), s.getSourceid(), s.getSentence(), new Callback<EvaluteRecordResponse>() {
                 @Override
                 public void onResponse(Call<EvaluteRecordResponse> call, Response<EvaluteRecordResponse> response) {
                     if (response.body() == null || response.body().result != 1) {

@@ -161,7 +161,7 @@ public class SearchWordAdapter extends RecyclerView.Adapter<SearchWordAdapter.Se
             }
             stopAudio();
             notifyDataSetChanged();
-            EvaluteUploader.upload(recordPath(t), String.valueOf(t.getSenIndex()), "1", String.valueOf(t.getTitleNum()),
+            EvaluteUploader.upload(recordPath(t), "2", String.valueOf(t.getSenIndex()), String.valueOf(t.getTitleNum()),
                     t.getSentence(), new Callback<EvaluteRecordResponse>() {
                         @Override
                         public void onResponse(Call<EvaluteRecordResponse> call, Response<EvaluteRecordResponse> response) {

@@ -31,6 +31,7 @@ import com.garderel.jplistensimple.mvp.presenter.MePresenter;
 import com.garderel.jplistensimple.mvp.view.MeContract;
 import com.garderel.jplistensimple.network.retrofit.HttpRetrofitManager;
 import com.garderel.jplistensimple.sqlite.dao.GrammarDao;
+import com.garderel.jplistensimple.statistics.StatisticsActivity;
 import com.garderel.jplistensimple.sqlite.dao.TitleInfoDao;
 import com.garderel.jplistensimple.util.CommonUtils;
 import com.garderel.jplistensimple.util.ToastUtil;
@@ -84,6 +85,7 @@ public class MeFragment extends Fragment implements MeContract.MeView {
         binding.rlCollectGrammar.setOnClickListener(v -> openGrammar());
         binding.rlDaySentence.setOnClickListener(v -> openDaySentence());
         binding.rlCollectTitle.setOnClickListener(v -> chooseTitle());
+        binding.rlTongji.setOnClickListener(v -> startActivity(new Intent(getContext(), StatisticsActivity.class)));
         binding.rlUpdateLesson.setOnClickListener(v ->
                 presenter.getDomain(BuildConfig.APP_TYPE, String.valueOf(BuildConfig.VERSION_CODE), BuildConfig.VERSION_NAME));
         binding.tvProtocol.setOnClickListener(v -> startActivity(Web.buildIntent(getContext(),

@@ -296,7 +296,8 @@ public class StatisticsFragment extends Fragment {
                 speakUrl.append("userId=").append(userId)
                         .append("&newstype=all")
                         .append("&language=Japan")
-                        .append("&type=D");
+                        .append("&type=D")
+                        .append("&date=").append(date);
                 Log.d(TAG, "speak url: " + speakUrl);
                 HttpRetrofitManager.getInstance().getRetrofitService().getTongjiSpeak(speakUrl.toString())
                         .enqueue(new Callback<TongjiSpeakRes>() {
@@ -329,7 +330,7 @@ public class StatisticsFragment extends Fragment {
                 StringBuilder listenUrl = new StringBuilder();
                 listenUrl.append(Constant.Tongji_Listen)
                         .append("type=D&total=1&start=0&mode=listening&uid=")
-                        .append(userId).append("&sign=").append(pass);
+                        .append(userId).append("&sign=").append(pass).append("&date=").append(date);
                 Log.d(TAG, "listen url: " + listenUrl.toString());
                 HttpRetrofitManager.getInstance().getRetrofitService().getTongjiListen(listenUrl.toString()).
                         enqueue(new Callback<TongjiListenRes>() {
@@ -356,7 +357,8 @@ public class StatisticsFragment extends Fragment {
                 url.append(Constant.Tongji_Word)
                         .append("chooseType=home&userId=")
                         .append(userId)
-                        .append("&appId=YOUR_APP_ID");
+                        .append("&appId=YOUR_APP_ID")
+                        .append("&date=").append(date);
                 Log.d(TAG, "word url: " + url.toString());
                 HttpRetrofitManager.getInstance().getRetrofitService().getTongjiWord(url.toString())
                         .enqueue(new Callback<TongjiWordRes>() {
@@ -384,8 +386,6 @@ public class StatisticsFragment extends Fragment {
                         });
                 break;
             case "test":
-                mHandler.sendEmptyMessage(1);
-
                 break;
             default:
 

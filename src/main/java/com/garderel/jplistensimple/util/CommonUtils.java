@@ -27,4 +27,16 @@ public class CommonUtils {
     public static String getLessonSource(int source) {
         return source <= 1 ? "biaori" : "biaori" + source;
     }
+
+    /** A text file of the app's assets. */
+    public static String getJson(String fileName, Context context) {
+        try (java.io.InputStream in = context.getAssets().open(fileName)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

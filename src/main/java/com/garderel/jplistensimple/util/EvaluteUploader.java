@@ -17,7 +17,7 @@ import retrofit2.Callback;
 
 /**
  * Sends a recording and the text that was read to the scoring server, in the form the daily
- * sentence screen sends it.
+ * sentence screen sends it: idIndex 1 for a word, 2 for a sentence.
  */
 public class EvaluteUploader {
     public static void upload(String recordPath, String idIndex, String paraId, String newsId, String sentence,

@@ -12,6 +12,7 @@ import com.garderel.jplistensimple.entity.PublishRecordResponse;
 import com.garderel.jplistensimple.entity.OrderGenerateWeiXinRequest;
 import com.garderel.jplistensimple.entity.RegistBean;
 import com.garderel.jplistensimple.entity.ServerQQ;
+import com.garderel.jplistensimple.entity.TongjiListenRes;
 import com.garderel.jplistensimple.entity.UserInfoResponse;
 import com.garderel.jplistensimple.entity.VertifyPhoneNumRes;
 import com.garderel.jplistensimple.entity.Word;
@@ -24,6 +25,10 @@ import com.garderel.jplistensimple.mvp.model.bean.WordPdfBean;
 import com.garderel.jplistensimple.network.Rxjava.DataManager;
 import com.garderel.jplistensimple.rank.SpeakWorkPresenter;
 import com.garderel.jplistensimple.rank.bean.SpeakRank;
+import com.garderel.jplistensimple.rank.bean.StudyRankInfo;
+import com.garderel.jplistensimple.rank.bean.TestRankInfo;
+import com.garderel.jplistensimple.statistics.bean.TongjiSpeakRes;
+import com.garderel.jplistensimple.statistics.bean.TongjiWordRes;
 import com.garderel.jplistensimple.util.ThesaurusCheckAndUpdateUtil;
 
 import java.util.Map;
@@ -176,4 +181,25 @@ public interface RetrofitService {
     Single<DataManager.RankReply<SpeakRank>> getSpeakRank(@Url String url, @Query("uid") int uid, @Query("type") String type,
                                                           @Query("topicid") int topicId, @Query("start") int start,
                                                           @Query("total") int total, @Query("topic") String topic);
+
+    @GET
+    Call<TongjiSpeakRes> getTongjiSpeak(@Url String url);
+
+    @GET
+    Call<TongjiListenRes> getTongjiListen(@Url String url);
+
+    @GET
+    Call<TongjiWordRes> getTongjiWord(@Url String url);
+
+    @GET
+    Call<DataManager.RankReply<SpeakRank>> getSpeakDayRank(@Url String url, @Query("type") String type,
+                                                           @Query("uid") int uid, @Query("date") String date);
+
+    @GET
+    Call<DataManager.RankReply<StudyRankInfo>> getStudyDayRank(@Url String url, @Query("type") String type,
+                                                               @Query("uid") int uid, @Query("date") String date);
+
+    @GET
+    Call<DataManager.RankReply<TestRankInfo>> getTestDayRank(@Url String url, @Query("type") String type,
+                                                             @Query("uid") int uid, @Query("date") String date);
 }
