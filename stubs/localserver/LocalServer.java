@@ -63,6 +63,7 @@ public final class LocalServer {
         StudyApi.register(this);
         WorkApi.register(this);
         StatApi.register(this);
+        OralApi.register(this);
         http.start();
     }
 

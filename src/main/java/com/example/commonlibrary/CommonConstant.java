@@ -11,4 +11,7 @@ public class CommonConstant {
     public static String VOA_URL = SERVER;
     public static String NEW_DUBBING_PREFIX = SERVER;
     public static String STATIC1_URL = SERVER;
+    public static String STATIC0_URL = SERVER + "/video";
+    public static String STATICVIP_URL = SERVER + "/video";
+    public static String APPS_URL = SERVER;
 }

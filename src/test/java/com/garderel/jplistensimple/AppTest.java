@@ -43,6 +43,8 @@ public abstract class AppTest {
         clear(com.garderel.jplistensimple.sqlite.DBOpenHelper.class, "instance");
         clear(com.garderel.jplistensimple.sqlite.DbManager.class, "wordDbManager");
         clear(com.garderel.jplistensimple.manager.AccountManager.class, "instance");
+        com.example.oralshow.sqlite.OralSqliteOpenHelper.getDB(RuntimeEnvironment.getApplication()).close();
+        clear(com.example.oralshow.sqlite.OralSqliteOpenHelper.class, "instance");
     }
 
     private static void clear(Class<?> c, String field) throws Exception {
@@ -98,6 +100,13 @@ public abstract class AppTest {
 
     /** Opens the screen the app asked for, as the system would (other requests are passed over). */
     public static <T extends Activity> T follow(Class<T> activity) {
+        T a = Robolectric.buildActivity(activity, asked(activity)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /** The app's request to open the screen (other requests are passed over). */
+    public static Intent asked(Class<? extends Activity> activity) {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             for (Intent next = nextActivity(); next != null && found[0] == null; next = nextActivity()) {
@@ -105,9 +114,7 @@ public abstract class AppTest {
             }
             return found[0] != null;
         });
-        T a = Robolectric.buildActivity(activity, found[0]).setup().get();
-        ShadowLooper.idleMainLooper();
-        return a;
+        return found[0];
     }
 
     /** Registers by e-mail, which signs the new user in. */

@@ -11,6 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.example.oralshow.activity.lesson.LessonPlayActivity;
+import com.example.oralshow.entity.TalkLesson;
+import com.example.oralshow.network.UrlConstant;
+import com.example.oralshow.sqlite.dao.TalkLessonDao;
 import com.garderel.jplistensimple.BuildConfig;
 import com.garderel.jplistensimple.Constant;
 import com.garderel.jplistensimple.R;
@@ -85,6 +89,7 @@ public class MeFragment extends Fragment implements MeContract.MeView {
         binding.rlCollectGrammar.setOnClickListener(v -> openGrammar());
         binding.rlDaySentence.setOnClickListener(v -> openDaySentence());
         binding.rlCollectTitle.setOnClickListener(v -> chooseTitle());
+        binding.rlCollectOralshow.setOnClickListener(v -> openOralShow());
         binding.rlTongji.setOnClickListener(v -> startActivity(new Intent(getContext(), StatisticsActivity.class)));
         binding.rlUpdateLesson.setOnClickListener(v ->
                 presenter.getDomain(BuildConfig.APP_TYPE, String.valueOf(BuildConfig.VERSION_CODE), BuildConfig.VERSION_NAME));
@@ -116,6 +121,36 @@ public class MeFragment extends Fragment implements MeContract.MeView {
         new AlertDialog.Builder(requireContext()).setTitle(R.string.me_exam_titles)
                 .setItems(names, (dialog, which) -> TitleEvaluteActivity.start(getContext(), titles.get(which).getTitleNum()))
                 .show();
+    }
+
+    /**
+     * The oral-show lessons, from the server; those not kept yet go into the lesson table, and the
+     * first opens with the list.
+     */
+    private void openOralShow() {
+        com.example.oralshow.network.retrofit.HttpRetrofitManager.getInstance().getRetrofitService().getLessons(UrlConstant.LESSONS)
+                .enqueue(new Callback<List<TalkLesson>>() {
+                    @Override
+                    public void onResponse(Call<List<TalkLesson>> call, Response<List<TalkLesson>> response) {
+                        if (response.body() == null || response.body().isEmpty()) {
+                            onFailure(call, null);
+                        } else if (isAdded()) {
+                            TalkLessonDao dao = new TalkLessonDao(getContext());
+                            String userId = String.valueOf(AccountManager.newInstance().getUserId());
+                            for (TalkLesson lesson : response.body()) {
+                                if (dao.hasTalkLesson(lesson.getVoaId()) == 0) dao.insertSingleLesson(userId, lesson);
+                            }
+                            startActivity(new Intent(getContext(), LessonPlayActivity.class)
+                                    .putExtra("talklesson", response.body().get(0))
+                                    .putExtra("talklessonList", new ArrayList<>(response.body())));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<TalkLesson>> call, Throwable t) {
+                        if (isAdded()) toast("获取口语秀失败");
+                    }
+                });
     }
 
     /** Today's word and sentence, from the server. */

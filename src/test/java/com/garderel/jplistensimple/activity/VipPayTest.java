@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.garderel.jplistensimple.AppTest;
 import com.garderel.jplistensimple.R;
 import com.garderel.jplistensimple.manager.AccountManager;
+import com.garderel.jplistensimple.util.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,10 @@ public class VipPayTest extends AppTest {
     }
 
     private static PayOrderActivity orderFromVipCenter() {
+        SPUtil.Instance().putString("userInfoJson", "");
         VipCenterActivity vip = start(VipCenterActivity.class);
+        // The user-info refresh checks the first package again; it has landed once the user is kept.
+        waitFor(() -> !SPUtil.Instance().loadString("userInfoJson").isEmpty());
         click(vip, R.id.rb_local_vip_6);
         click(vip, R.id.btn_buy_local);
         PayOrderActivity pay = follow(PayOrderActivity.class);

@@ -640,8 +640,8 @@ public class LessonPlayActivity extends AppCompatActivity implements LessonPlayC
 
             }
         }, 0, 500);
-        if (!checkVideoFileExist()) {
-            File localFile = new File(saveFile, talkLesson.getVoaId()+".mp4");
+        File localFile = new File(saveFile, talkLesson.getVoaId()+".mp4");
+        if (!localFile.exists()) {
             new DownloadFile(handler).downloadFile2(mPathMp4, localFile.getAbsolutePath());
         }
     }

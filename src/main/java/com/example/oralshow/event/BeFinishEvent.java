@@ -1,0 +1,5 @@
+package com.example.oralshow.event;
+
+/** Closes the lesson screen. */
+public class BeFinishEvent {
+}
