@@ -11,6 +11,8 @@ public class Constant {
     public static String USERINFO_URL = API_URL;
     public static String REGIST_URL = API_URL;
     public static String Vertify_PHONENUM = CommonConstant.SERVER + "/v2/checkPhone";
+    public static String AD_ENTRY_URL = CommonConstant.SERVER + "/v2/adEntry";
+    public static String APP_CHECK_URL = CommonConstant.SERVER + "/v2/appCheck";
     public static String DOMAIN_URL = CommonConstant.SERVER + "/v2/domain";
     public static String GET_SERVER_QQ = CommonConstant.SERVER + "/v2/getServerQQ";
     public static String ALI_PAY_GET_SIGN = CommonConstant.SERVER + "/pay/alipay/order";

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.garderel.jplistensimple.activity.MainActivity;
+import com.garderel.jplistensimple.activity.SplashActivity;
 import com.garderel.jplistensimple.sqlite.DbManager;
 import com.umeng.commonsdk.UMConfigure;
 import com.youdao.sdk.common.OAIDHelper;
@@ -34,5 +35,12 @@ public class AppStartTest extends AppTest {
         assertTrue(UMConfigure.initialized);
         assertNotNull(OAIDHelper.getInstance().oaid);
         assertEquals("274", IHeadline.appId);
+    }
+
+    @Test
+    public void splashOpensHomeOnceTheAppCheckAnswers() {
+        SplashActivity splash = start(SplashActivity.class);
+        follow(MainActivity.class);
+        assertTrue(splash.isFinishing());
     }
 }

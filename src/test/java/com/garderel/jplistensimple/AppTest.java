@@ -45,6 +45,7 @@ public abstract class AppTest {
         clear(com.garderel.jplistensimple.manager.AccountManager.class, "instance");
         com.example.oralshow.sqlite.OralSqliteOpenHelper.getDB(RuntimeEnvironment.getApplication()).close();
         clear(com.example.oralshow.sqlite.OralSqliteOpenHelper.class, "instance");
+        com.zaldenix.share.ShareExecutor.getInstance().setRealExecutor(null);
     }
 
     private static void clear(Class<?> c, String field) throws Exception {

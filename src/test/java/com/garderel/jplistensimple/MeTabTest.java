@@ -22,6 +22,8 @@ public class MeTabTest extends AppTest {
         assertEquals(home.getString(R.string.me_login_hint), ((TextView) home.findViewById(R.id.tv_username)).getText().toString());
         click(home, R.id.user_info);
         follow(LoginActivity.class);
+        click(home, R.id.rl_collect_all);
+        follow(LoginActivity.class);
     }
 
     @Test

@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start under Robolectric (start.sh runs it): the host's part, then the launcher screen,
+ * The app's start under Robolectric (start.sh runs it): the host's part, then the launcher (the splash, then home),
  * or the activity named by -Dstart.activity, saved as a PNG whose path it prints.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,9 +23,14 @@ public class StartApp extends AppTest {
     @Test
     public void run() throws Exception {
         String name = System.getProperty("start.activity", "");
-        if (name.isEmpty()) name = "activity.MainActivity";
-        if (!name.contains(".") || name.startsWith("activity.")) name = "com.garderel.jplistensimple." + name;
-        Activity a = start(Class.forName(name).asSubclass(Activity.class));
+        Activity a;
+        if (name.isEmpty()) {
+            start(com.garderel.jplistensimple.activity.SplashActivity.class);
+            a = follow(com.garderel.jplistensimple.activity.MainActivity.class);
+        } else {
+            if (!name.contains(".") || name.startsWith("activity.")) name = "com.garderel.jplistensimple." + name;
+            a = start(Class.forName(name).asSubclass(Activity.class));
+        }
         View v = a.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));

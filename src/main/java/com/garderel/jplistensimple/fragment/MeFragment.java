@@ -18,6 +18,7 @@ import com.example.oralshow.sqlite.dao.TalkLessonDao;
 import com.garderel.jplistensimple.BuildConfig;
 import com.garderel.jplistensimple.Constant;
 import com.garderel.jplistensimple.R;
+import com.garderel.jplistensimple.activity.CollectActivity;
 import com.garderel.jplistensimple.activity.GrammarDetailActivity;
 import com.garderel.jplistensimple.activity.LogoutUserActivity;
 import com.garderel.jplistensimple.activity.SentenceAndWordEvaluatingActivity;
@@ -89,6 +90,13 @@ public class MeFragment extends Fragment implements MeContract.MeView {
         binding.rlCollectGrammar.setOnClickListener(v -> openGrammar());
         binding.rlDaySentence.setOnClickListener(v -> openDaySentence());
         binding.rlCollectTitle.setOnClickListener(v -> chooseTitle());
+        binding.rlCollectAll.setOnClickListener(v -> {
+            if (AccountManager.newInstance().isLogin()) {
+                startActivity(new Intent(getContext(), CollectActivity.class));
+            } else {
+                EventBus.getDefault().post(new LoginEventbus());
+            }
+        });
         binding.rlCollectOralshow.setOnClickListener(v -> openOralShow());
         binding.rlTongji.setOnClickListener(v -> startActivity(new Intent(getContext(), StatisticsActivity.class)));
         binding.rlUpdateLesson.setOnClickListener(v ->

@@ -99,6 +99,22 @@ public class LessonEvaluteTest extends AppTest {
     }
 
     @Test
+    public void scoredSentenceIsSharedWithTheScore() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        registerByEmail("sharer", "secret1");
+        nextActivity();
+        LessonActivity a = lessonOnTab(1);
+        readSentence(a, 0);
+        String score = ((TextView) row(a, 0).findViewById(R.id.tv_sentence_score)).getText().toString();
+        row(a, 0).findViewById(R.id.btn_sentence_share).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        waitFor(() -> !ShareSDK.shared.isEmpty() && "QQ".equals(ShareSDK.shared.get(ShareSDK.shared.size() - 1).platform));
+        cn.sharesdk.framework.Platform.ShareParams shared = ShareSDK.shared.get(ShareSDK.shared.size() - 1).params;
+        assertEquals("[sharer]在日语听力语音评测中获得了" + score + "分", shared.title);
+        assertTrue(shared.url, shared.url.contains("/voa/play.jsp?id="));
+    }
+
+    @Test
     public void recordingPermissionIsExplainedThenAnswered() {
         LessonActivity a = lessonOnTab(1);
         row(a, 0).findViewById(R.id.btn_sentence_record).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -120,5 +122,23 @@ public class LessonTest extends AppTest {
         MainActivity home = start(MainActivity.class);
         RecyclerView list = home.findViewById(R.id.lesson_list);
         waitFor(() -> text(row(list, 1), R.id.tv_lesson).startsWith("★"));
+    }
+
+    @Test
+    public void favouritesListAndRemoveALesson() {
+        registerByEmail("keeper", "secret1");
+        nextActivity();
+        LessonBean first = new LessonTitleDao(RuntimeEnvironment.getApplication()).getLessons("1").get(0);
+        click(openLesson(0), R.id.lesson_collect);
+        waitForToast("收藏成功");
+        click(meTab(), R.id.rl_collect_all);
+        CollectActivity favourites = follow(CollectActivity.class);
+        ListView list = favourites.findViewById(R.id.collect_list);
+        waitFor(() -> list.getCount() == 1);
+        assertTrue(String.valueOf(list.getItemAtPosition(0)).startsWith("课文：" + first.getLesson() + "\n"));
+        list.performItemClick(null, 0, 0);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("已取消收藏");
+        assertEquals(0, list.getCount());
     }
 }

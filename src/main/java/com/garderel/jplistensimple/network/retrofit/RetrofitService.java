@@ -16,6 +16,8 @@ import com.garderel.jplistensimple.entity.TongjiListenRes;
 import com.garderel.jplistensimple.entity.UserInfoResponse;
 import com.garderel.jplistensimple.entity.VertifyPhoneNumRes;
 import com.garderel.jplistensimple.entity.Word;
+import com.garderel.jplistensimple.mvp.model.bean.AdEntryBean;
+import com.garderel.jplistensimple.mvp.model.bean.AppCheckResponse;
 import com.garderel.jplistensimple.mvp.model.bean.CollectBean;
 import com.garderel.jplistensimple.mvp.model.bean.DomainBean;
 import com.garderel.jplistensimple.mvp.model.bean.NewCollectBean;
@@ -31,6 +33,7 @@ import com.garderel.jplistensimple.statistics.bean.TongjiSpeakRes;
 import com.garderel.jplistensimple.statistics.bean.TongjiWordRes;
 import com.garderel.jplistensimple.util.ThesaurusCheckAndUpdateUtil;
 
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -83,6 +86,13 @@ public interface RetrofitService {
                                             @Query("account") String account, @Query("sex") int sex,
                                             @Query("platform") String platform, @Query("extra") String extra,
                                             @Query("uid") String uid);
+
+    @GET
+    Observable<List<AdEntryBean>> getAdEntryAll(@Url String url, @Query("type") String type,
+                                                @Query("adSource") int adSource, @Query("version") String version);
+
+    @GET
+    Observable<AppCheckResponse> getRegisterAll(@Url String url, @Query("token") String token, @Query("sign") String sign);
 
     @GET
     Observable<DomainBean> getDomain(@Url String url, @Query("type") int type, @Query("version") String version,
