@@ -52,11 +52,14 @@ final class EvalApi {
             return s.json(LocalServer.obj("result", 1, "data", LocalServer.obj("sentence", sentence, "URL", url,
                     "word_count", words.size(), "total_score", String.valueOf(mean), "words", scored)));
         });
-        s.route("/voa/", r -> {
-            byte[] file = files.get(r.path.substring("/voa/".length()));
-            return file == null ? LocalServer.Reply.status(404)
-                    : LocalServer.Reply.bytes(r.path.endsWith(".pdf") ? "application/pdf" : "audio/mp4", file);
-        });
+        s.route("/voa/", r -> file(r.path.substring("/voa/".length())));
+    }
+
+    /** A stored file, by its path. */
+    static LocalServer.Reply file(String path) {
+        byte[] file = files.get(path);
+        return file == null ? LocalServer.Reply.status(404)
+                : LocalServer.Reply.bytes(path.endsWith(".pdf") ? "application/pdf" : "audio/mp4", file);
     }
 
     static String store(String prefix, String suffix, byte[] data) {

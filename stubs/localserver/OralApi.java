@@ -36,10 +36,7 @@ final class OralApi {
             String path = EvalApi.store("pdf/oral_" + l[0] + "_", ".pdf", Pdf.of(l[2], lines));
             return s.json(LocalServer.obj("exists", true, "path", "/" + path));
         });
-        s.route("/zaldenix/", r -> {
-            byte[] file = EvalApi.files.get(r.path.substring("/zaldenix/".length()));
-            return file == null ? LocalServer.Reply.status(404) : LocalServer.Reply.bytes("application/pdf", file);
-        });
+        s.route("/zaldenix/", r -> EvalApi.file(r.path.substring("/zaldenix/".length())));
         s.route("/oral/publishDub", r -> {
             AccountApi.User u = AccountApi.byId.get(r.intParam("userId", -1));
             byte[] audio = r.files.get("file");

@@ -1,10 +1,10 @@
 package com.garderel.jplistensimple;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.example.oralshow.needinterface.INeedHelpInterFace;
 import com.garderel.jplistensimple.manager.AccountManager;
+import com.garderel.jplistensimple.util.ToastUtil;
 import com.zaldenix.share.ShareExecutor;
 import com.zaldenix.share.ShareListener;
 import com.zaldenix.share.ShareObject;
@@ -42,17 +42,17 @@ public class OralHelper implements INeedHelpInterFace {
         ShareExecutor.getInstance().oneKeyShare(shown, new ShareObject(title, text, linkUrl, imageUrl), "webpage", new ShareListener() {
             @Override
             public void onComplete(String platformName, HashMap<String, Object> res) {
-                Toast.makeText(shown, "分享成功", Toast.LENGTH_SHORT).show();
+                ToastUtil.showToast(shown, "分享成功");
             }
 
             @Override
             public void onError(String platformName, Throwable throwable, HashMap<String, Object> res) {
-                Toast.makeText(shown, "分享失败", Toast.LENGTH_SHORT).show();
+                ToastUtil.showToast(shown, "分享失败");
             }
 
             @Override
             public void onCancel(String platformName, HashMap<String, Object> res) {
-                Toast.makeText(shown, "分享已取消", Toast.LENGTH_SHORT).show();
+                ToastUtil.showToast(shown, "分享已取消");
             }
         });
     }

@@ -9,7 +9,6 @@ import com.example.oralshow.R;
 /** The lesson video's controls: back, play/pause and cast; they hide themselves after a while. */
 public class NormalVideoControl extends BaseVideoControl {
     private View bar;
-    private int mode;
 
     public NormalVideoControl(Context context) {
         super(context);
@@ -28,9 +27,8 @@ public class NormalVideoControl extends BaseVideoControl {
         });
     }
 
-    /** The layout of the controls; 1 is the portrait lesson screen. */
+    /** The layout of the controls; the one layout here is the portrait lesson screen's (1). */
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public int getControlVisibility() {
