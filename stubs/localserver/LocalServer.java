@@ -44,10 +44,6 @@ public final class LocalServer {
         return running.base;
     }
 
-    public static LocalServer get() {
-        return running;
-    }
-
     private LocalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();

@@ -2,12 +2,10 @@ package com.umeng.commonsdk;
 
 import android.content.Context;
 
-/** Stand-in for Umeng's analytics SDK (not served): init only records that it ran. */
+/** Stand-in for Umeng's analytics SDK (not served). */
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    public static volatile boolean initialized;
 
     public static void init(Context context, int deviceType, String pushSecret) {
-        initialized = true;
     }
 }

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 /**
  * Stand-in for the maker's audio player library (not in this repo), on Android's MediaPlayer.
- * prepareAndPlay prepares asynchronously and plays when ready; start before that is remembered.
+ * prepareAndPlay prepares asynchronously and plays when ready; a start before that does nothing.
  * The listeners are looked up when their event fires, so they may be set after prepareAndPlay.
  */
 public class Player {

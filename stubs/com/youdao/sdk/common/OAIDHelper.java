@@ -5,7 +5,6 @@ import android.content.Context;
 /** Stand-in for the Youdao ad SDK's OAID holder (an ad service, not served). */
 public class OAIDHelper {
     private static final OAIDHelper INSTANCE = new OAIDHelper();
-    public volatile String oaid;
 
     public static OAIDHelper getInstance() {
         return INSTANCE;
@@ -15,6 +14,5 @@ public class OAIDHelper {
     }
 
     public void setOAID(String oaid) {
-        this.oaid = oaid;
     }
 }

@@ -4,9 +4,6 @@ import android.content.Context;
 
 /** Stand-in for the Youdao ad SDK (an ad service, not served). */
 public class YoudaoSDK {
-    public static volatile boolean initialized;
-
     public static void init(Context context) {
-        initialized = true;
     }
 }

@@ -4,9 +4,6 @@ import android.content.Context;
 
 /** Stand-in for the maker's download manager library (not in this repo). */
 public class DLManager {
-    public static volatile int maxTasks;
-
     public static void init(Context context, int maxTasks) {
-        DLManager.maxTasks = maxTasks;
     }
 }

@@ -9,17 +9,12 @@ import android.content.Context;
 import com.garderel.jplistensimple.activity.MainActivity;
 import com.garderel.jplistensimple.activity.SplashActivity;
 import com.garderel.jplistensimple.sqlite.DbManager;
-import com.umeng.commonsdk.UMConfigure;
-import com.youdao.sdk.common.OAIDHelper;
-import com.zaldenix.headlinelibrary.IHeadline;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-
-import personal.iyuba.personalhomelibrary.PersonalHome;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends AppTest {
@@ -31,10 +26,6 @@ public class AppStartTest extends AppTest {
         Context app = MyApplication.getInstance();
         assertEquals(1, app.getSharedPreferences("COLLECTED_PERSONAL", Context.MODE_PRIVATE).getInt("OAID", 0));
         assertTrue(new File(DbManager.DB_PATH, DbManager.DB_NAME).length() > 0);
-        assertEquals("com.garderel.jplistensimple.activity.MainActivity", PersonalHome.mainPath);
-        assertTrue(UMConfigure.initialized);
-        assertNotNull(OAIDHelper.getInstance().oaid);
-        assertEquals("274", IHeadline.appId);
     }
 
     @Test

@@ -5,13 +5,11 @@ import android.content.Context;
 /** Stand-in for the YD SaaS ad SDK (an ad service, not served). */
 public class YdConfig {
     private static final YdConfig INSTANCE = new YdConfig();
-    public volatile String appId;
 
     public static YdConfig getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context, String appId) {
-        this.appId = appId;
     }
 }

@@ -170,16 +170,8 @@ public class TalkLesson implements Serializable {
         this.isCollection = isCollection;
     }
 
-    public String getLoaclPath() {
-        return loaclPath;
-    }
-
     public void setLoaclPath(String loaclPath) {
         this.loaclPath = loaclPath;
-    }
-
-    public String getCollectionTime() {
-        return collectionTime;
     }
 
     public void setCollectionTime(String collectionTime) {

@@ -4,7 +4,6 @@ package com.example.oralshow.entity;
 public class UpdateScoreEntity {
     private String result;
     private String message;
-    private int totalcredit;
 
     public String getResult() {
         return result;
@@ -12,10 +11,5 @@ public class UpdateScoreEntity {
 
     public String getMessage() {
         return message;
-    }
-
-    /** The points left. */
-    public int getTotalcredit() {
-        return totalcredit;
     }
 }

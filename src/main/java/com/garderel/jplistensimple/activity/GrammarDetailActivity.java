@@ -176,7 +176,7 @@ public class GrammarDetailActivity extends BaseActivity {
     private void initIJKPlayer() {
         oriVideoPlayer = new Player();
         // Resetting on completion returns the player to idle, so the next play request rebuilds
-        // the source. originalAutioPlay later replaces this listener.
+        // the source.
         oriVideoPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

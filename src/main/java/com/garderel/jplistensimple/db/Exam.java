@@ -20,12 +20,4 @@ public class Exam {
     public void setId(int id) {
         this.id = id;
     }
-
-    public int getExamId() {
-        return examId;
-    }
-
-    public void setExamId(int examId) {
-        this.examId = examId;
-    }
 }

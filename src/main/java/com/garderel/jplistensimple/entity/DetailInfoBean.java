@@ -45,14 +45,6 @@ public class DetailInfoBean {
                 return packName;
             }
 
-            public int getPartType() {
-                return partType;
-            }
-
-            public boolean isFavorite() {
-                return favorite;
-            }
-
             public int getProgressListen() {
                 return progressListen;
             }
@@ -109,10 +101,6 @@ public class DetailInfoBean {
 
             public String getUserAnswer() {
                 return userAnswer;
-            }
-
-            public void setUserAnswer(String userAnswer) {
-                this.userAnswer = userAnswer;
             }
         }
 
@@ -191,10 +179,6 @@ public class DetailInfoBean {
                 return score;
             }
 
-            public String getStyleSentence() {
-                return styleSentence;
-            }
-
             public String getRecordPathLocal() {
                 return recordPathLocal;
             }
@@ -239,10 +223,6 @@ public class DetailInfoBean {
             private String dataThree;
             @DatabaseField
             private String dataFour;
-
-            public String getDStime() {
-                return DStime;
-            }
 
             public String getDStype() {
                 return DStype;

@@ -82,10 +82,6 @@ public class LoginResponse {
         this.amount = amount;
     }
 
-    public String getImgSrc() {
-        return imgSrc;
-    }
-
     public void setImgSrc(String imgSrc) {
         this.imgSrc = imgSrc;
     }

@@ -47,10 +47,6 @@ public class PackageInfoBean {
             this.progressEvalute = progressEvalute;
         }
 
-        public String getProgressExcerise() {
-            return progressExcerise;
-        }
-
         public void setProgressExcerise(String progressExcerise) {
             this.progressExcerise = progressExcerise;
         }

@@ -578,7 +578,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
                 isLast = true;
             }
             //进度按已听到的句数折算成360度
-            int p = senList.isEmpty() ? 0 : (int) (((double) (senIndex + 1) / senList.size()) * 360);
+            int p = (int) (((double) (senIndex + 1) / senList.size()) * 360);
             mLessonTitleDao.updateLesson(playLessonBean.getSource(), playLessonBean.getLessonid(), p);
             Timber.d("p = %s", p);
 

@@ -44,7 +44,7 @@ public class StatisticsActivity extends BaseActivity {
         for (StatisticsFragment card : cards) card.refreshData(date);
     }
 
-    /** The day shown, for the detail list. */
+    /** Today's date, for the detail list. */
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Calendar.getInstance().getTime());
     }

@@ -24,7 +24,6 @@ import java.util.Map;
 public class ThesaurusCheckAndUpdateUtil {
     /** The word-list version of the bundled word database. */
     public static final int BUNDLED_VERSION = 13;
-    private final Map<Integer, String> nameLevelMap;
     private final Context context;
     private final List<Integer> levels;
     private TheasurusCallBack mTheasurusCallBack;
@@ -44,7 +43,6 @@ public class ThesaurusCheckAndUpdateUtil {
     }
 
     public ThesaurusCheckAndUpdateUtil(Map<Integer, String> nameLevelMap, Context context, List<Integer> levels) {
-        this.nameLevelMap = nameLevelMap;
         this.context = context;
         this.levels = levels;
     }

@@ -25,10 +25,6 @@ public class RoundProgressBar extends View {
         this.max = max;
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(progress, max));
         invalidate();

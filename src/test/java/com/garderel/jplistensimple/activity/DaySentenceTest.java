@@ -14,7 +14,6 @@ import com.garderel.jplistensimple.AppTest;
 import com.garderel.jplistensimple.Constant;
 import com.garderel.jplistensimple.R;
 import com.garderel.jplistensimple.entity.EverydaySentenceDayBean;
-import com.garderel.jplistensimple.view.RoundProgressBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,7 @@ public class DaySentenceTest extends AppTest {
         knowMedia(Constant.EVERYDAY_SENTENCE_BASE_URL + "everydayJapanWord/" + day.getSound().substring(0, 6) + "/" + day.getSound(), 2000);
         click(a, R.id.word_play);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(((RoundProgressBar) a.findViewById(R.id.word_play)).getProgress() > 0);
+        assertEquals(R.drawable.sen_stop, shadowOf(a.findViewById(R.id.word_play).getBackground()).getCreatedFromResId());
 
         click(a, R.id.word_i_read);
         speak(Constant.AUDIO_FILE_PATH + "EverydaSentence/word" + day.getTime() + ".mp4", false);

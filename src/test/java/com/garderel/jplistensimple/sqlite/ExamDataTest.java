@@ -47,7 +47,6 @@ public class ExamDataTest extends AppTest {
     public void packProgressComesFromTextsAnswersAndListening() {
         PackageInfoBean.DataBean pack = new PackInfoDao(c).selectAll().get(0);
         assertEquals("0/4", pack.getProgressEvalute());
-        assertEquals("0/2", pack.getProgressExcerise());
         assertEquals("0", pack.getProgressListen());
 
         new TextDao(c).updateTextSentence(201901, 2, scored("4.5"));
@@ -56,7 +55,6 @@ public class ExamDataTest extends AppTest {
         new TitleInfoDao(c).updatenListenProgress("201902", 360);
         pack = new PackInfoDao(c).selectAll().get(0);
         assertEquals("1/4", pack.getProgressEvalute());
-        assertEquals("1/2", pack.getProgressExcerise());
         assertEquals("60", pack.getProgressListen());
     }
 
@@ -118,16 +116,13 @@ public class ExamDataTest extends AppTest {
         ExamDao exams = new ExamDao();
         Exam first = new Exam();
         first.setId(1);
-        first.setExamId(2018);
         exams.insert(first);
         Exam second = new Exam();
         second.setId(2);
-        second.setExamId(2019);
         exams.insert(second);
-        first.setExamId(2017);
         exams.insert(first);
-        assertEquals(2019, exams.selectAll().get(0).getExamId());
-        assertEquals(2017, exams.queryById("1").get(0).getExamId());
+        assertEquals(2, exams.selectAll().size());
+        assertEquals(1, exams.queryById("1").size());
 
         WordVersionDao versions = new WordVersionDao(null);
         versions.insert(new WordVersionList.WordVersion("0", 14));

@@ -9,8 +9,4 @@ public class GrammarCollectEventbus {
     public GrammarCollectEventbus(GrammarBean bean) {
         this.bean = bean;
     }
-
-    public GrammarBean getBean() {
-        return bean;
-    }
 }

@@ -4,9 +4,6 @@ import android.content.Context;
 
 /** Stand-in for the maker's movies-module database (not in this repo). */
 public class DBManager {
-    public static volatile boolean initialized;
-
     public static void init(Context context) {
-        initialized = true;
     }
 }
