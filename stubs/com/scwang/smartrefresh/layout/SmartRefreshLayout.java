@@ -12,11 +12,12 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Stand-in for SmartRefreshLayout 1.x (not served): wraps one scrolling view; pulling up past its
- * end asks the listener to load more, once, until finishLoadMore. Pull-to-refresh is not kept.
+ * end asks the listener to load more, once a pull, until finishLoadMore. Pull-to-refresh is not kept.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableLoadMore = true;
     private boolean loading;
+    private boolean pulled;
     private float downY;
     private OnLoadMoreListener onLoadMoreListener;
     private final int touchSlop;
@@ -50,10 +51,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
+            pulled = false;
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && downY - ev.getY() > touchSlop) {
             View content = getChildCount() > 0 ? getChildAt(0) : null;
-            if (enableLoadMore && !loading && onLoadMoreListener != null && (content == null || !content.canScrollVertically(1))) {
+            if (enableLoadMore && !loading && !pulled && onLoadMoreListener != null && (content == null || !content.canScrollVertically(1))) {
                 loading = true;
+                pulled = true;
                 onLoadMoreListener.onLoadMore(this);
             }
         }

@@ -85,6 +85,9 @@ public class CollectActivity extends BaseActivity implements CollectContract.Col
     @Override
     public void updateCollectComplete(UCollectBean bean, String type, String voaId) {
         if (!"del".equals(type)) return;
+        for (NewCollectBean.Item item : items) {
+            if (item.getVoaid().equals(voaId) && ORAL_SHOW_TOPIC.equals(item.getTopic())) new TalkLessonDao(this).updateCollect("0", voaId);
+        }
         items.removeIf(item -> item.getVoaid().equals(voaId));
         show();
         toast("已取消收藏");

@@ -361,7 +361,7 @@ public class WordAllListActivity extends AppCompatActivity implements WordAllLis
 
     @Override
     public void toast(String msg) {
-
+        ToastUtil.showToast(this, msg);
     }
 
     @Override

@@ -98,7 +98,13 @@ public class MeFragment extends Fragment implements MeContract.MeView {
             }
         });
         binding.rlCollectOralshow.setOnClickListener(v -> openOralShow());
-        binding.rlTongji.setOnClickListener(v -> startActivity(new Intent(getContext(), StatisticsActivity.class)));
+        binding.rlTongji.setOnClickListener(v -> {
+            if (AccountManager.newInstance().isLogin()) {
+                startActivity(new Intent(getContext(), StatisticsActivity.class));
+            } else {
+                EventBus.getDefault().post(new LoginEventbus());
+            }
+        });
         binding.rlUpdateLesson.setOnClickListener(v ->
                 presenter.getDomain(BuildConfig.APP_TYPE, String.valueOf(BuildConfig.VERSION_CODE), BuildConfig.VERSION_NAME));
         binding.tvProtocol.setOnClickListener(v -> startActivity(Web.buildIntent(getContext(),

@@ -3,14 +3,18 @@ package com.garderel.jplistensimple.manager;
 import android.text.TextUtils;
 
 import com.example.oralshow.OralApplication;
+import com.example.oralshow.sqlite.dao.TalkLessonDao;
 import com.garderel.jplistensimple.Constant;
 import com.garderel.jplistensimple.MyApplication;
+import com.garderel.jplistensimple.entity.GrammarBean;
 import com.garderel.jplistensimple.entity.LoginResponse;
 import com.garderel.jplistensimple.entity.UserInfoResponse;
 import com.garderel.jplistensimple.event.LoginCompleteEvent;
 import com.garderel.jplistensimple.mvp.model.UserInfoModel;
 import com.garderel.jplistensimple.mvp.view.UserInfoContract;
 import com.garderel.jplistensimple.network.retrofit.HttpRetrofitManager;
+import com.garderel.jplistensimple.sqlite.dao.GrammarDao;
+import com.garderel.jplistensimple.sqlite.dao.WordDao;
 import com.garderel.jplistensimple.util.GetLocation;
 import com.garderel.jplistensimple.util.SPUtil;
 import com.garderel.jplistensimple.util.ToastUtil;
@@ -21,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -101,11 +106,15 @@ public class AccountManager {
         });
     }
 
-    /** Signs out: forgets the user here and in the modules. */
+    /** Signs out: forgets the user here and in the modules, and the device's favourite marks. */
     public void logout() {
         bean = null;
         SPUtil.Instance().putString("userInfoJson", "");
         OralApplication.setUserid("0");
+        new TalkLessonDao(MyApplication.getInstance()).resetCollect();
+        new WordDao(MyApplication.getInstance()).setCollectedWords(new ArrayList<>());
+        GrammarDao grammars = GrammarDao.getInstance();
+        for (GrammarBean grammar : grammars.getCollectedGrammar()) grammars.deleteCollectionData(grammar);
     }
 
     public boolean isLogin() {

@@ -77,8 +77,12 @@ public class AccountTest extends AppTest {
     @Test
     public void phoneRegistrationWithSmsCode() {
         RegisterActivityByPhone reg = start(RegisterActivityByPhone.class);
-        type(reg, R.id.editText_userPhone, "13800001111");
         click(reg, R.id.cb_choice);
+        type(reg, R.id.editText_userPhone, "1391234567");
+        click(reg, R.id.get_code);
+        waitForToast(reg.getString(R.string.register_num_illegal));
+        assertTrue(reg.findViewById(R.id.get_code).isEnabled());
+        type(reg, R.id.editText_userPhone, "13800001111");
         click(reg, R.id.get_code);
         waitFor(() -> SMSSDK.inbox.containsKey("8613800001111"));
         type(reg, R.id.editText_securityCode, "000000".equals(SMSSDK.inbox.get("8613800001111")) ? "111111" : "000000");

@@ -107,6 +107,9 @@ public class OralShowTest extends AppTest {
         assertEquals(android.view.View.VISIBLE, bar.getVisibility());
         a.findViewById(R.id.control_play).performClick();
         assertFalse(video.isPlaying());
+        a.findViewById(R.id.control_play).performClick();
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(video.isPlaying());
         click(a, R.id.control_back);
         assertTrue(a.isFinishing());
     }
@@ -118,6 +121,7 @@ public class OralShowTest extends AppTest {
         ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2);
         ShadowLooper.idleMainLooper();
         ListView others = (ListView) page(a, 2);
+        new TalkLessonDao(a).updateCollect("1", "2002");
         others.performItemClick(null, 0, 0);
         Intent next = nextActivity();
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
@@ -125,6 +129,8 @@ public class OralShowTest extends AppTest {
         ShadowLooper.idleMainLooper();
         TextView intro = (TextView) page(a, 0);
         assertEquals("在街上向路人问路。", intro.getText().toString());
+        assertEquals(6, ((RatingBar) a.findViewById(R.id.difficulty_rb2)).getProgress());
+        assertEquals(R.drawable.select, shadowOf(((android.widget.ImageView) a.findViewById(R.id.collect)).getDrawable()).getCreatedFromResId());
         assertEquals("はじめまして\n初次见面", others.getAdapter().getItem(0));
         waitFor(((VideoView) a.findViewById(R.id.video_view))::isPlaying);
     }
@@ -143,6 +149,20 @@ public class OralShowTest extends AppTest {
         waitFor(() -> "1".equals(dao.isCollect("2001")));
         click(a, R.id.collect);
         waitFor(() -> "0".equals(dao.isCollect("2001")));
+
+        // Removed in the favourites, or signed out: the mark goes.
+        click(a, R.id.collect);
+        waitFor(() -> "1".equals(dao.isCollect("2001")));
+        click(meTab(), R.id.rl_collect_all);
+        ListView favourites = follow(CollectActivity.class).findViewById(R.id.collect_list);
+        waitFor(() -> favourites.getCount() == 1);
+        favourites.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "0".equals(dao.isCollect("2001")));
+        click(a, R.id.collect);
+        waitFor(() -> "1".equals(dao.isCollect("2001")));
+        click(meTab(), R.id.logout_button);
+        assertEquals("0", dao.isCollect("2001"));
     }
 
     @Test

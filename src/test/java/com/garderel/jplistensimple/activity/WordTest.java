@@ -44,6 +44,7 @@ public class WordTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 55, MotionEvent.ACTION_MOVE, 100, 80, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
@@ -62,6 +63,7 @@ public class WordTest extends AppTest {
         assertEquals(14, new WordVersionDao(a).getVersion("0").get(0).getVersion());
         assertEquals(2, shown(a).size());
         pullUp(a.findViewById(R.id.refresh_view));
+        assertEquals(4, shown(a).size());
         pullUp(a.findViewById(R.id.refresh_view));
         assertEquals(6, shown(a).size());
         assertEquals("逸脱", shown(a).get(5).getWord());
@@ -97,6 +99,16 @@ public class WordTest extends AppTest {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_remove).performClick();
         waitFor(() -> shown(mine).isEmpty());
         assertTrue(new WordDao(mine).getCollectWord().isEmpty());
+    }
+
+    @Test
+    public void removingWhileSignedOutSaysItFailed() {
+        new WordDao(RuntimeEnvironment.getApplication()).collect(1, true);
+        RecyclerView rv = list(WordAllListActivity.COLLECT_WORD).findViewById(R.id.recyclerView);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_remove).performClick();
+        waitForToast("操作失败");
     }
 
     @Test

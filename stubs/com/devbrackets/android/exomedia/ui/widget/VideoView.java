@@ -73,11 +73,14 @@ public class VideoView extends RelativeLayout implements SurfaceHolder.Callback 
         if (prepared && player.isPlaying()) player.pause();
     }
 
-    /** Plays again from the start. */
+    /** Plays again from the start; like a new preparation, the prepared listener then set hears it. */
     public boolean restart() {
         if (!prepared) return false;
         player.seekTo(0);
         player.start();
+        post(() -> {
+            if (onPreparedListener != null) onPreparedListener.onPrepared();
+        });
         return true;
     }
 

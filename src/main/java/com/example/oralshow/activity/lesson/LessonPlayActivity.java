@@ -222,6 +222,8 @@ public class LessonPlayActivity extends AppCompatActivity implements LessonPlayC
         rightLocalPath = this.getExternalCacheDir() + "/original/vedio/" + mNeedHelpInterFace.getUserid() + "/" + talkLesson.getVoaId() + ".mp4";
         rightLocalPathFolder = this.getExternalCacheDir() + "/original/vedio/" + mNeedHelpInterFace.getUserid() + "/";
         initVideo();
+        mDifficultyRb.setProgress(Integer.parseInt(talkLesson.getHotFlg()));
+        initCllection();
         if (introductionFragment != null) {
             introductionFragment.setText(talkLesson.getDescCn());
         }

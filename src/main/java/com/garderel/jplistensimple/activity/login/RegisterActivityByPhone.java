@@ -457,6 +457,9 @@ public class RegisterActivityByPhone extends BaseActivity {
 
 
 
+        } else {
+            registerHandler.sendEmptyMessage(phoneString.isEmpty() ? 0 : 1);
+            get_code.setEnabled(true);
         }
     }
 
