@@ -29,6 +29,8 @@ public final class LocalServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     public final String base;
+    /** The length of every lesson audio served, past the end of each lesson's last sentence. */
+    public static final int LESSON_AUDIO_MS = 9000;
     final Gson gson = new Gson();
 
     public interface Route {

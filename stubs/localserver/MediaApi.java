@@ -5,11 +5,13 @@ import java.nio.ByteOrder;
 
 /**
  * The app's audio (the local server's part): for each audio path it serves a short WAV tone
- * whose pitch follows the path, so that each file sounds different and has a length.
+ * whose pitch follows the path, so that each file sounds different and has a length; a lesson's
+ * lasts past its last sentence.
  */
 final class MediaApi {
     static void register(LocalServer s) {
-        s.route("/audio/", r -> LocalServer.Reply.bytes("audio/wav", tone(r.path, 1.0)));
+        s.route("/audio/", r -> LocalServer.Reply.bytes("audio/wav",
+                tone(r.path, r.path.startsWith("/audio/lesson/") ? LocalServer.LESSON_AUDIO_MS / 1000.0 : 1.0)));
     }
 
     static byte[] tone(String name, double seconds) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Stand-in for the maker's endless list (not in this repo): a vertical list that, while endless,
- * tells its listener when its last row comes into view.
+ * tells its listener when the user scrolls its last row into view.
  */
 public class EndlessListRecyclerView extends RecyclerView {
     private boolean endless;
@@ -26,7 +26,7 @@ public class EndlessListRecyclerView extends RecyclerView {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
                 LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
-                if (endless && listener != null && getAdapter() != null
+                if (dy > 0 && endless && listener != null && getAdapter() != null
                         && lm.findLastVisibleItemPosition() >= getAdapter().getItemCount() - 1) {
                     listener.onEndless();
                 }

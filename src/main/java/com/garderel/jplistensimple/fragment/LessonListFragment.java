@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.oralshow.entity.UpdateScoreEntity;
+import com.example.commonlibrary.CommonConstant;
 import com.garderel.jplistensimple.BuildConfig;
 import com.garderel.jplistensimple.R;
 import com.garderel.jplistensimple.activity.jps.LessonActivity;
@@ -102,7 +103,7 @@ public class LessonListFragment extends Fragment implements HomeLessonContract.H
     /** Where MediaService looks for a lesson's audio before streaming it. */
     static File localFile(android.content.Context context, LessonBean lesson) {
         return new File(context.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath()
-                + lesson.getSound().replace("http://static2.example", ""));
+                + lesson.getSound().replace(CommonConstant.SERVER, ""));
     }
 
     private void askDownload(LessonBean lesson, int position) {

@@ -25,6 +25,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.zaldenix.module.toolbox.MD5;
+import com.example.commonlibrary.CommonConstant;
 import com.garderel.jplistensimple.MyApplication;
 import com.garderel.jplistensimple.R;
 import com.garderel.jplistensimple.entity.LessonBean;
@@ -176,7 +177,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
                     String absolutePath = getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath();
                     // The URL prefix is stripped and the rest appended to the app music directory.
                     // If that file is absent, the remote URL is streamed instead.
-                    String soundPath = absolutePath + playLessonBean.getSound().replace("http://static2.example", "");
+                    String soundPath = absolutePath + playLessonBean.getSound().replace(CommonConstant.SERVER, "");
                     //本地文件不存在则在线播放
                     File file = new File(soundPath);
                     if (!file.exists()) {
@@ -200,7 +201,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
                     playLessonBean = randomLesson;
                     //去掉网址前缀，拼到应用的音乐目录下得到本地路径
                     String absolutePath = getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath();
-                    String soundPath = absolutePath + playLessonBean.getSound().replace("http://static2.example", "");
+                    String soundPath = absolutePath + playLessonBean.getSound().replace(CommonConstant.SERVER, "");
                     //本地文件不存在则在线播放
                     File file = new File(soundPath);
                     if (!file.exists()) {
@@ -446,7 +447,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
             //去掉网址前缀，拼到应用的音乐目录下得到本地路径
             LessonBean lessonBean = playLessonBean;
             String absolutePath = getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath();
-            String soundPath = absolutePath + lessonBean.getSound().replace("http://static2.example", "");
+            String soundPath = absolutePath + lessonBean.getSound().replace(CommonConstant.SERVER, "");
             //本地文件不存在则在线播放
             File file = new File(soundPath);
             if (!file.exists()) {

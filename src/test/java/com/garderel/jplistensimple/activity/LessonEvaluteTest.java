@@ -23,6 +23,7 @@ import com.garderel.jplistensimple.entity.LessonBean;
 import com.garderel.jplistensimple.service.MediaService;
 import com.garderel.jplistensimple.sqlite.dao.LessonTitleDao;
 import com.google.android.material.tabs.TabLayout;
+import com.zaldenix.widget.recycler.EndlessListRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,12 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import cn.sharesdk.framework.ShareSDK;
+import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LessonEvaluteTest extends AppTest {
     @Before
     public void host() {
-        for (int i = 1; i <= 3; i++) knowMedia(Constant.LESSON_AUDIO_URL + "1/" + i + ".mp3", 9000);
+        for (int i = 1; i <= 3; i++) knowMedia(Constant.LESSON_AUDIO_URL + "1/" + i + ".mp3", LocalServer.LESSON_AUDIO_MS);
         bindable(MediaService.class);
     }
 
@@ -62,6 +64,10 @@ public class LessonEvaluteTest extends AppTest {
 
     private static void readSentence(LessonActivity a, int position) {
         row(a, position).findViewById(R.id.btn_sentence_record).performClick();
+        finishReading(a, position);
+    }
+
+    private static void finishReading(LessonActivity a, int position) {
         speak(Constant.LESSON_RECORD_PATH + "001/" + (position + 1) + ".mp4", false);
         row(a, position).findViewById(R.id.btn_sentence_record).performClick();
         waitFor(() -> !((TextView) row(a, position).findViewById(R.id.tv_sentence_score)).getText().toString().isEmpty());
@@ -90,11 +96,15 @@ public class LessonEvaluteTest extends AppTest {
 
         TabLayout tabs = a.findViewById(R.id.lesson_tabs);
         tabs.selectTab(tabs.getTabAt(2));
-        RecyclerView rank = a.findViewById(R.id.recycler);
+        EndlessListRecyclerView rank = a.findViewById(R.id.recycler);
         waitFor(() -> rank.getAdapter().getItemCount() == 3);
         rank.measure(0, 0);
         rank.layout(0, 0, 1000, 3000);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("第 1 名", ((TextView) rank.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text_info_rank)).getText().toString());
+        assertTrue(rank.getEndless());
+        rank.layout(0, 0, 1000, 50);
+        rank.scrollBy(0, 3000);
         waitForToast("数据获取完毕!");
     }
 
@@ -133,10 +143,14 @@ public class LessonEvaluteTest extends AppTest {
     }
 
     @Test
-    public void nextLessonSwitchesThePages() {
+    public void onlyAnotherLessonSwitchesThePages() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         LessonActivity a = lessonOnTab(1);
+        row(a, 0).findViewById(R.id.btn_sentence_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LocalServer.LESSON_AUDIO_MS + 500));
+        finishReading(a, 0);
         click(a, R.id.lesson_mode);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LocalServer.LESSON_AUDIO_MS + 500));
         LessonAudioEvaluteFragment evalute = (LessonAudioEvaluteFragment) a.getSupportFragmentManager().getFragments().get(0);
         assertEquals(2, evalute.mAdapter.getItemCount());
     }

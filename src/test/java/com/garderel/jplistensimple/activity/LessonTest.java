@@ -28,13 +28,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import localserver.LocalServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LessonTest extends AppTest {
     private MediaService service;
 
     @Before
     public void host() {
-        for (int i = 1; i <= 3; i++) knowMedia(Constant.LESSON_AUDIO_URL + "1/" + i + ".mp3", 9000);
+        for (int i = 1; i <= 3; i++) knowMedia(Constant.LESSON_AUDIO_URL + "1/" + i + ".mp3", LocalServer.LESSON_AUDIO_MS);
         service = bindable(MediaService.class);
     }
 
@@ -64,6 +66,7 @@ public class LessonTest extends AppTest {
         assertEquals("李さんは中国人です", ((TextView) lesson.findViewById(R.id.title)).getText().toString());
         idle(3000);
         assertEquals("暂停", text(lesson.getWindow().getDecorView(), R.id.lesson_play));
+        assertEquals("暂停", text(openLesson(0).getWindow().getDecorView(), R.id.lesson_play));
         RecyclerView sentences = lesson.findViewById(R.id.lesson_sentences);
         assertEquals(3, sentences.getAdapter().getItemCount());
 
@@ -105,11 +108,16 @@ public class LessonTest extends AppTest {
         MainActivity again = start(MainActivity.class);
         RecyclerView list = again.findViewById(R.id.lesson_list);
         assertEquals("100%", text(row(list, 0), R.id.tv_lesson_progress));
-        row(list, 0).findViewById(R.id.tv_lesson_download).performClick();
+        row(list, 1).findViewById(R.id.tv_lesson_download).performClick();
         waitForToast("下载完成");
-        LessonBean first = new LessonTitleDao(again).getLessons("1").get(0);
-        assertTrue(new java.io.File(again.getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC)
-                + first.getSound().replace("http://static2.example", "")).length() > 0);
+        String file = again.getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC) + "/audio/lesson/1/2.mp3";
+        assertTrue(new java.io.File(file).length() > 0);
+        // It plays from the file alone.
+        org.robolectric.shadows.ShadowMediaPlayer.resetStaticState();
+        knowMedia(file, LocalServer.LESSON_AUDIO_MS);
+        LessonActivity offline = openLesson(1);
+        idle(1000);
+        assertEquals("暂停", text(offline.getWindow().getDecorView(), R.id.lesson_play));
     }
 
     @Test

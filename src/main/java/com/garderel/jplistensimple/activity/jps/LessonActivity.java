@@ -88,6 +88,7 @@ public class LessonActivity extends BaseActivity {
             }
             controller.setPlayMode(MODES[mode]);
             handler.post(tick);
+            showState();
         }
 
         @Override
@@ -100,7 +101,9 @@ public class LessonActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (controller == null) return;
-            if (MediaService.FLAG_SWITCH_DATA.equals(intent.getAction()) && controller.getCurData() != null) {
+            LessonBean playing = controller.getCurData();
+            if (MediaService.FLAG_SWITCH_DATA.equals(intent.getAction()) && playing != null
+                    && !(playing.getLessonid().equals(lesson.getLessonid()) && playing.getSource().equals(lesson.getSource()))) {
                 lesson = controller.getCurData();
                 showLesson();
                 evalute.getArguments().putAll(LessonAudioEvaluteFragment.newInstance(lesson.getLesson(),
