@@ -82,7 +82,7 @@ public class LessonActivity extends BaseActivity {
         public void onServiceConnected(ComponentName name, IBinder service) {
             controller = (MediaService.MusicController) service;
             LessonBean playing = controller.getCurData();
-            if (playing == null || !playing.getLessonid().equals(lesson.getLessonid()) || !playing.getSource().equals(lesson.getSource())) {
+            if (!isShown(playing)) {
                 controller.setData(lesson);
                 controller.play();
             }
@@ -102,9 +102,8 @@ public class LessonActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (controller == null) return;
             LessonBean playing = controller.getCurData();
-            if (MediaService.FLAG_SWITCH_DATA.equals(intent.getAction()) && playing != null
-                    && !(playing.getLessonid().equals(lesson.getLessonid()) && playing.getSource().equals(lesson.getSource()))) {
-                lesson = controller.getCurData();
+            if (MediaService.FLAG_SWITCH_DATA.equals(intent.getAction()) && playing != null && !isShown(playing)) {
+                lesson = playing;
                 showLesson();
                 evalute.getArguments().putAll(LessonAudioEvaluteFragment.newInstance(lesson.getLesson(),
                         paddedId(), Integer.parseInt(lesson.getSource())).getArguments());
@@ -189,6 +188,11 @@ public class LessonActivity extends BaseActivity {
         Intent service = new Intent(this, MediaService.class);
         startService(service);
         bindService(service, connection, BIND_AUTO_CREATE);
+    }
+
+    /** Whether the service's lesson is the one this screen shows. */
+    private boolean isShown(LessonBean playing) {
+        return playing != null && playing.getLessonid().equals(lesson.getLessonid()) && playing.getSource().equals(lesson.getSource());
     }
 
     /** The lesson id as the sentence table has it: "007". */
