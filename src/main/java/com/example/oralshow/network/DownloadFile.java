@@ -59,6 +59,8 @@ public class DownloadFile {
 
                 try {
                     is = response.body().byteStream();
+                    // An error status carries an error page, not the file.
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     // OkHttp reports -1 when the length is unknown, so arg2 can be -1.
                     long total = response.body().contentLength();
                     File file = new File(localPath);
@@ -128,6 +130,8 @@ public class DownloadFile {
 
                 try {
                     is = response.body().byteStream();
+                    // An error status carries an error page, not the file.
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     long total = response.body().contentLength();
                     File file = new File(localPath);
                     fos = new FileOutputStream(file);

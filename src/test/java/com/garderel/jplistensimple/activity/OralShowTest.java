@@ -23,6 +23,7 @@ import com.example.commonlibrary.CommonConstant;
 import com.example.oralshow.activity.dub.DubbingActivity;
 import com.example.oralshow.activity.lesson.LessonPlayActivity;
 import com.example.oralshow.adapter.CommonPagerAdapter;
+import com.example.oralshow.network.DownloadFile;
 import com.example.oralshow.sqlite.dao.TalkLessonDao;
 import com.garderel.jplistensimple.AppTest;
 import com.garderel.jplistensimple.R;
@@ -211,6 +212,25 @@ public class OralShowTest extends AppTest {
         assertTrue(saved.length() > 0);
         chooseMore(a, 3);
         waitForToast("视频已保存到相册");
+    }
+
+    @Test
+    public void downloadCachesTheVideoAndAnErrorPageIsNoVideo() {
+        LessonPlayActivity a = openFromMe().get();
+        chooseMore(a, 2);
+        waitForToast("下载完成");
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.loading_view).getVisibility());
+        File cached = new File(a.getExternalCacheDir(), "original/vedio/" + AccountManager.newInstance().getUserId() + "/2001.mp4");
+        assertTrue(cached.length() > 0);
+
+        java.util.List<Integer> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+        android.os.Handler h = new android.os.Handler(android.os.Looper.getMainLooper(), m -> results.add(m.what));
+        File missing = new File(a.getExternalCacheDir(), "missing.mp4");
+        new DownloadFile(h).downloadFile(CommonConstant.SERVER + "/none.mp4", missing.getPath());
+        new DownloadFile(h).downloadFile2(CommonConstant.SERVER + "/none.mp4", missing.getPath());
+        waitFor(() -> results.size() == 2);
+        assertEquals(java.util.Arrays.asList(2, 2), results);
+        assertFalse(missing.exists());
     }
 
     @Test

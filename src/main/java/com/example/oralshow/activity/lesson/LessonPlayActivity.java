@@ -343,8 +343,9 @@ public class LessonPlayActivity extends AppCompatActivity implements LessonPlayC
             public void select(int position) {
                 // Positions are list indexes, not fixed actions. When hasPdf is false the download
                 // entry is not added, so the save-to-album entry moves to index 2 and is served
-                // here. Cases 2 and 3 both reach downloadSaveLesson through requestWriteSuccess;
-                // only case 2 checks the lock state first.
+                // here; with it, index 2 caches the video through downloadLesson. The save-to-album
+                // entries reach downloadSaveLesson through requestWriteSuccess; only case 2 checks
+                // the lock state first.
                 switch (position) {
                     case 0:
                         if (getLockState()) {
@@ -374,6 +375,10 @@ public class LessonPlayActivity extends AppCompatActivity implements LessonPlayC
                         if (getLockState()) {
                             Toast.makeText(getApplicationContext(), "此功能不对未成年人开放", Toast.LENGTH_SHORT).show();
                             return;
+                        }
+                        if (hasPdf) {
+                            downloadLesson();
+                            break;
                         }
 
                         if (mNeedHelpInterFace.isLogin()) {
@@ -521,6 +526,7 @@ public class LessonPlayActivity extends AppCompatActivity implements LessonPlayC
                 case 2:
                     mMsgTimer.cancel();
                     isDownloading = false;
+                    mLoadingView.setVisibility(View.GONE);
                     Toast.makeText(LessonPlayActivity.this, "下载异常", Toast.LENGTH_SHORT).show();
                     // A failed download removes any partial file, so checkVideoFileExist will not
                     // treat it as a finished copy.
@@ -983,6 +989,9 @@ public class LessonPlayActivity extends AppCompatActivity implements LessonPlayC
         // Pairs with the register call in onCreate, so events stop reaching this activity after it
         // is destroyed.
         EventBus.getDefault().unregister(this);
+        if (mMsgTimer != null) {
+            mMsgTimer.cancel();
+        }
         if (lessonPlayPresenter != null) {
             lessonPlayPresenter.detachView();
         }

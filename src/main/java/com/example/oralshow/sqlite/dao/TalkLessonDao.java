@@ -72,6 +72,7 @@ public class TalkLessonDao {
                     }
                 }
             }
+            cursor.close();
             mDB.setTransactionSuccessful();
             mDB.endTransaction();
             mDB.close();
@@ -204,6 +205,7 @@ public class TalkLessonDao {
                         resultData = cursor.getString(cursor.getColumnIndex(key));
                 }
             }
+            cursor.close();
             mDB.setTransactionSuccessful();
             mDB.endTransaction();
             mDB.close();
