@@ -74,6 +74,11 @@ public class Player {
         state = State.IDLE;
     }
 
+    public void release() {
+        mediaPlayer.release();
+        state = State.IDLE;
+    }
+
     public int getCurrentPosition() {
         return state == State.IDLE || state == State.INITIALIZED || state == State.PREPARING ? 0 : mediaPlayer.getCurrentPosition();
     }

@@ -128,8 +128,7 @@ public class GrammarDetailActivity extends BaseActivity {
         mPosition = getIntent().getIntExtra("startPosition", 0);
         mLessonid = getIntent().getStringExtra("lessonid");
         mSource = getIntent().getIntExtra("source", 1);
-        // These ids are read once from the starting item. Moving with last or next does not change
-        // them.
+        // These ids follow the item shown: setData sets them again on each move.
         sourceid = mListGrammar.get(mPosition).getSourceid();
         grammarid = mListGrammar.get(mPosition).getGrammarid();
         mTitle.setText("语法详情");
@@ -254,6 +253,8 @@ public class GrammarDetailActivity extends BaseActivity {
         lp.width = textGra.length() * 10 * mWidthMuti;
         title_bg.setLayoutParams(lp);
         txt_pos_hint.setText((mPosition + 1) + "/" + mListGrammar.size());
+        sourceid = grammarBean.getSourceid();
+        grammarid = grammarBean.getGrammarid();
         // The DAO takes its ids as strings, so the ints are concatenated with "".
         List<GrammarBean> grammarBeanList = grammarDao.getGrammarByLevelLessonidGrammarid("" + grammarBean.getLevel(),
                 "" + grammarBean.getSourceid(), "" + grammarBean.getGrammarid());
@@ -346,6 +347,7 @@ public class GrammarDetailActivity extends BaseActivity {
 
     public void requestEvaluate(int position) {
         // The key is the three ids concatenated as text. For example, 12, 3 and 5 give "1235".
+        idindex = ((ShiyiBean) mListGrammar.get(mPosition).getList().get(position)).getIdindex();
         grammarDetailAdapter.onEvaluatePermissionGranted(position, sourceid, grammarid, idindex, "" + sourceid + grammarid + idindex);
     }
 
@@ -389,5 +391,7 @@ public class GrammarDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        oriVideoPlayer.release();
     }
 }

@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity {
                             EventBus.getDefault().post(new LoginCompleteEvent());
                             int uid = response.body().getUid();
                             String perSonalInfoUsers = SharedDaoHleper.getPerSonalInfoUsers();
-                            if (perSonalInfoUsers != null && !perSonalInfoUsers.contains("" + uid)) {
+                            if (perSonalInfoUsers != null && !("," + perSonalInfoUsers + ",").contains("," + uid + ",")) {
                                 Intent intent = new Intent(mContext, CompelePerInfoActivity.class);
                                 intent.putExtra("userids", perSonalInfoUsers + "," + uid);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

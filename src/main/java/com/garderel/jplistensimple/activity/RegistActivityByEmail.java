@@ -2,6 +2,7 @@ package com.garderel.jplistensimple.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -160,6 +161,10 @@ public class RegistActivityByEmail extends BaseActivity{
                     @Override
                     public void onResponse(Call<RegistBean> call, Response<RegistBean> response) {
                         send = false;
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         handler.sendEmptyMessage(6);
                         if ("111".equals(response.body().getResult())) {
                             ToastUtil.showToast(RegistActivityByEmail.this, "注册成功");
@@ -208,8 +213,8 @@ public class RegistActivityByEmail extends BaseActivity{
         String uri = CommonConstant.API_COM_CN_URL +
                 "/v2/api.zaldenix?" +
                 "protocol=11002&" +
-                "email=" + email + "&" +
-                "username=" + username + "&" +
+                "email=" + Uri.encode(email) + "&" +
+                "username=" + Uri.encode(username) + "&" +
                 "password=" + MD5.getMD5ofStr(password) + "&" +
                 "platform=android&" +
                 "app=lovejp&" +

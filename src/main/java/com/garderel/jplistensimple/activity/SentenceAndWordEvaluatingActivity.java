@@ -718,15 +718,15 @@ public class SentenceAndWordEvaluatingActivity extends BaseActivity {
                             return;
                         }
                         EvaluteRecordResponse.EvaluteDetail evaluteDetail = response.body().data;
-                        // currentState is read when the response arrives. If the user has moved to
-                        // another control by then, the result is neither stored nor shown.
-                        if (currentState == 2) {
+                        // paraId tells which recording this result is for, whatever control the
+                        // user has moved to since.
+                        if (paraId == 1) {
                             boolWordEvaluateCompele = true;
                             // Stored per day and type; initCompeleted reads it back on the next
                             // onStart.
                             mDaySentenceDao.inserOrUpdateDaySentenceEvaluate(mTheDay, "word", evaluteDetail);
                             wordEvaluteChange(evaluteDetail);
-                        } else if (currentState == 5) {
+                        } else if (paraId == 2) {
                             boolSenEvaluateCompele = true;
                             mDaySentenceDao.inserOrUpdateDaySentenceEvaluate(mTheDay, "sen", evaluteDetail);
                             senEvaluteChange(evaluteDetail);
@@ -971,6 +971,10 @@ public class SentenceAndWordEvaluatingActivity extends BaseActivity {
         // Stops the original player, the recorder and the recording player when the screen is
         // destroyed.
         clearAllAudioSource();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mOriginalPlaying != null) {
+            mOriginalPlaying.release();
+        }
     }
 
 

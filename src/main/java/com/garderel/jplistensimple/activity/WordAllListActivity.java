@@ -336,8 +336,9 @@ public class WordAllListActivity extends AppCompatActivity implements WordAllLis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateCollectEventbus eventbus) {
-        // Words are matched by id. An uncollected word is removed if it is listed, and a collected
-        // word is appended only if it is not already listed.
+        // Only the collected list follows: words are matched by id. An uncollected word is removed
+        // if it is listed, and a collected word is appended only if it is not already listed.
+        if (mType != COLLECT_WORD) return;
         boolean isExits = false;
         Word word = eventbus.getWord();
         for (int i = 0; i < mWordList.size(); i++) {

@@ -120,6 +120,7 @@ public class AudioEvaluteFragment extends Fragment implements SearchWordAdapter.
         initView(view);
         mContext = getContext();
         // Refills the list object handed to the adapter below, instead of replacing the field.
+        textList.clear();
         textList.addAll(MyApplication.getInstance().getTextList());
         mAdapter = new SearchWordAdapter(getContext(), textList, 0);
         mPresenter.attachView(this);

@@ -105,6 +105,7 @@ public class AccountTest extends AppTest {
         type(again, R.id.editText_userPhone, "13800001111");
         click(again, R.id.get_code);
         waitForToast(again.getString(R.string.registered_num));
+        assertTrue(again.findViewById(R.id.get_code).isEnabled());
     }
 
     @Test

@@ -52,8 +52,11 @@ public class DaySentenceTest extends AppTest {
         click(a, R.id.word_i_read);
         speak(Constant.AUDIO_FILE_PATH + "EverydaSentence/word" + day.getTime() + ".mp4", false);
         click(a, R.id.word_i_read);
+        // Playing the word again before the score comes back keeps the score.
+        click(a, R.id.word_play);
         waitForToast("评测成功");
         String score = ((TextView) a.findViewById(R.id.word_read_result)).getText().toString();
+        assertTrue(score, score.matches("\\d+"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.word_read_play).getVisibility());
 
         SentenceAndWordEvaluatingActivity again = Robolectric.buildActivity(SentenceAndWordEvaluatingActivity.class, a.getIntent()).setup().get();

@@ -84,10 +84,17 @@ public class GrammarTest extends AppTest {
         assertTrue(g.oriVideoPlayer.isIdle());
 
         sentenceRow(g, 0).findViewById(R.id.btn_sentence_record).performClick();
-        speak(Constant.AUDIO_FILE_PATH + "grammar_110_0.mp4", false);
+        speak(Constant.AUDIO_FILE_PATH + "grammar_111_0.mp4", false);
         sentenceRow(g, 0).findViewById(R.id.btn_sentence_record).performClick();
         waitFor(() -> !text(sentenceRow(g, 0), R.id.tv_sentence_score).isEmpty());
         assertFalse("0".equals(text(sentenceRow(g, 0), R.id.tv_sentence_score)));
+
+        // The next point's sentence records under its own ids.
+        click(g, R.id.bt_next);
+        sentenceRow(g, 0).findViewById(R.id.btn_sentence_record).performClick();
+        speak(Constant.AUDIO_FILE_PATH + "grammar_121_0.mp4", false);
+        sentenceRow(g, 0).findViewById(R.id.btn_sentence_record).performClick();
+        waitFor(() -> !text(sentenceRow(g, 0), R.id.tv_sentence_score).isEmpty());
     }
 
     private static String text(View row, int id) {

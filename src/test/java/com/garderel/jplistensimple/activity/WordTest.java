@@ -81,6 +81,11 @@ public class WordTest extends AppTest {
         assertEquals("斡旋", ((TextView) detail.findViewById(R.id.tv_word)).getText().toString());
         click(detail, R.id.btn_collect);
         waitFor(() -> ((TextView) detail.findViewById(R.id.btn_collect)).getText().toString().equals("取消收藏"));
+        click(detail, R.id.btn_collect);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.btn_collect)).getText().toString().equals("收藏"));
+        assertEquals(2, shown(all).size());
+        click(detail, R.id.btn_collect);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.btn_collect)).getText().toString().equals("取消收藏"));
 
         WordAllListActivity mine = list(WordAllListActivity.COLLECT_WORD);
         assertEquals("斡旋", shown(mine).get(0).getWord());

@@ -105,7 +105,7 @@ public class RegisterActivityByPhone extends BaseActivity {
                 case 5:
                     ToastUtil.showToast(activity,activity.getResources().getString(R.string.registered_num));
                     activity.waittingDialog.dismiss();
-                    get_code.setEnabled(false);
+                    get_code.setEnabled(true);
                     break;
             }
         }
@@ -188,6 +188,7 @@ public class RegisterActivityByPhone extends BaseActivity {
                                 timer.schedule(timerTask, 1000, 1000);
                             } else{
                                 ToastUtil.showToast(mContext, getResources().getString(R.string.register_securitycode_2));
+                                get_code.setEnabled(true);
                                 ((Throwable) data).printStackTrace();
                             }
                         } else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
@@ -438,10 +439,12 @@ public class RegisterActivityByPhone extends BaseActivity {
                                        registerHandler.sendEmptyMessage(5);
                                    }
                                } else {
+                                   registerHandler.sendEmptyMessage(3);
                                    get_code.setText("获取验证码");//变为点我重新
                                    get_code.setEnabled(true);
                                }
                            } else {
+                               registerHandler.sendEmptyMessage(3);
                                get_code.setText("获取验证码");//变为点我重新
                                get_code.setEnabled(true);
                            }
@@ -449,6 +452,7 @@ public class RegisterActivityByPhone extends BaseActivity {
 
                        @Override
                        public void onFailure(Call<VertifyPhoneNumRes> call, Throwable t) {
+                           registerHandler.sendEmptyMessage(3);
                            ToastUtil.showToast(mContext,"请检查网络！");
                            get_code.setEnabled(true);
                        }
@@ -467,5 +471,8 @@ public class RegisterActivityByPhone extends BaseActivity {
     public  void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eventHandler);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
