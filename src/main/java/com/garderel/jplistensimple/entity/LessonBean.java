@@ -202,7 +202,10 @@ public class LessonBean implements Serializable,Comparable {
     @Override
     public int compareTo(Object o) {
         // Ids are compared as integers, so "10" sorts after "9"; a null or non-numeric id throws
-        // NumberFormatException.
+        // NumberFormatException. Equal ids compare as equal.
+        if (Integer.parseInt(this.getLessonid()) == Integer.parseInt(((LessonBean) o).getLessonid())) {
+            return 0;
+        }
         if (Integer.parseInt(this.getLessonid()) > Integer.parseInt(((LessonBean) o).getLessonid())) {
             return 1;
         }

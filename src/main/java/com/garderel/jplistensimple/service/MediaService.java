@@ -193,6 +193,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
 
                 } else if (mode == MODE_SINGLE) {
                     //单曲循环播放
+                    beginTime = DateUtil.getCurTime();
                     mPlayer.start();
                 } else {
                     //随机播放
@@ -227,8 +228,9 @@ public class MediaService extends Service implements MediaContact.MediaView {
             public boolean onError(MediaPlayer mp, int what, int extra) {
 
                 // Returning false makes MediaPlayer call the completion listener after an error,
-                // so the mode logic there also runs on failure.
-                return false;
+                // so the list and random modes move on; the single mode would only start the
+                // failed player again, so there the error ends playback.
+                return mode == MODE_SINGLE;
             }
         });
     }
@@ -344,7 +346,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
                     }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    if (mPlayer != null) {
+                    if (mPlayer != null && mPlayer.isPlaying()) {
                         mPlayer.pause();
                         initNotification(false);
                     }
@@ -368,9 +370,11 @@ public class MediaService extends Service implements MediaContact.MediaView {
                 if (mPlayer != null) {
                     if (mPlayer.isPlaying()) {
                         mPlayer.pause();
+                        sendPlayCurrent(0);
                         initNotification(false);
                     } else {
                         mPlayer.start();
+                        beginTime = DateUtil.getCurTime();
                         initNotification(true);
                     }
                     //发送播放状态，修改播放按钮
@@ -404,6 +408,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
         if (musicBroadcast != null) {
             unregisterReceiver(musicBroadcast);
         }
+        NotificationManagerCompat.from(this).cancel(1);
         if (mPlayer != null) {
             // The record is sent before release because it reads the player position. mPlayer is
             // nulled so the null checks elsewhere treat the player as gone.
@@ -579,7 +584,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
                 isLast = true;
             }
             //进度按已听到的句数折算成360度
-            int p = (int) (((double) (senIndex + 1) / senList.size()) * 360);
+            int p = senList.isEmpty() ? 0 : (int) (((double) (senIndex + 1) / senList.size()) * 360);
             mLessonTitleDao.updateLesson(playLessonBean.getSource(), playLessonBean.getLessonid(), p);
             Timber.d("p = %s", p);
 

@@ -82,8 +82,8 @@ public class DBOpenHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
 
-        // Tables are created in this order. An SQLException stops the remaining ones and is only
-        // logged, so the later tables would not exist.
+        // Tables are created in this order. An SQLException stops the remaining ones and fails the
+        // creation, so the database is not marked as made at this version.
         try {
             TableUtils.createTable(connectionSource, Exam.class);
             TableUtils.createTable(connectionSource, DetailInfoBean.ItemListBean.TitleInfoBean.class);
@@ -95,6 +95,7 @@ public class DBOpenHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, PackageInfoBean.DataBean.class);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -112,32 +113,38 @@ public class DBOpenHelper extends OrmLiteSqliteOpenHelper {
                           int i, int i1) {
 
         try {
-            // Each branch looks only at the new version and runs at most one step. The old version
-            // is not consulted.
-            if(i1 == 2){
+            // Each step runs when the old version is below it, so an old install takes every later
+            // step in order.
+            if(i < 2){
                 getDao(DetailInfoBean.ItemListBean.TextListBean.class).executeRaw("ALTER TABLE Text ADD COLUMN IsRecord INTEGER DEFAULT 0");
                 getDao(DetailInfoBean.ItemListBean.TextListBean.class).executeRaw("ALTER TABLE Text ADD COLUMN StyleSentence Text");
                 getDao(DetailInfoBean.ItemListBean.TextListBean.class).executeRaw("ALTER TABLE Text ADD COLUMN RecordPathLocal Text");
                 getDao(DetailInfoBean.ItemListBean.TextListBean.class).executeRaw("ALTER TABLE Text ADD COLUMN RecordPathRemote Text");
                 getDao(DetailInfoBean.ItemListBean.TextListBean.class).executeRaw("ALTER TABLE Text ADD COLUMN Score Double");
-            }else if(i1 == 3){
+            }
+            if(i < 3){
                 getDao(DetailInfoBean.ItemListBean.TextListBean.class).executeRaw("ALTER TABLE Text ADD COLUMN sentenceCn Text");
-            }else if(i1 == 4) {
+            }
+            if(i < 4) {
                 TableUtils.createTable(connectionSource, WordVersionList.WordVersion.class);
-            }else if(i1 == 5) {
+            }
+            if(i < 5) {
                 getDao(DetailInfoBean.ItemListBean.TextListBean.class).executeRaw("ALTER TABLE TitleInfo ADD COLUMN progressListen INTEGER");
-            }else if(i1 == 6){
+            }
+            if(i < 6){
                 TableUtils.createTable(connectionSource, DetailInfoBean.ItemListBean.DaySentence.class);
             }
-            else if(i1 == 8){
+            if(i < 8){
                 // IfNotExists lets this step pass when onCreate already made the table.
                 TableUtils.createTableIfNotExists(connectionSource, Exam.class);
-            }else if(i1 == 9){
+            }
+            if(i < 9){
                 TableUtils.createTableIfNotExists(connectionSource, Exam.class);
                 // ExamDao reports failures as RuntimeException, which the SQLException catch below
                 // does not stop.
                 new ExamDao().deleteAll();
                 TableUtils.createTableIfNotExists(connectionSource, DetailInfoBean.ItemListBean.DaySentence.class);
+                TableUtils.createTableIfNotExists(connectionSource, PackageInfoBean.DataBean.class);
             }
         } catch (SQLException e) {
             e.printStackTrace();

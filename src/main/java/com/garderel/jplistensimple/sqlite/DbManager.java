@@ -118,6 +118,8 @@ public class DbManager {
                 Timber.tag("Database").e("File not found");
             } catch (IOException e) {
                 Timber.tag("Database").e("IO exception");
+                // A partly copied file would be opened as the database on the next launch.
+                new File(dbFile).delete();
             } catch (Exception e) {
                 Timber.tag("Database1").e(e);
             }

@@ -76,6 +76,22 @@ public class LessonTest extends AppTest {
         click(lesson, R.id.lesson_mode);
         idle(7000);
         assertEquals("これは本です", ((TextView) lesson.findViewById(R.id.title)).getText().toString());
+        android.app.NotificationManager notes = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        assertEquals(1, shadowOf(notes).size());
+        service.onDestroy();
+        assertEquals(0, shadowOf(notes).size());
+    }
+
+    @Test
+    public void aFailedPlaybackIsNotHeard() {
+        registerByEmail("unlucky", "secret1");
+        nextActivity();
+        org.robolectric.shadows.ShadowMediaPlayer.MediaInfo broken = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(LocalServer.LESSON_AUDIO_MS, 0);
+        broken.scheduleErrorAtOffset(1000, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(Constant.LESSON_AUDIO_URL + "1/1.mp3"), broken);
+        LessonActivity lesson = openLesson(0);
+        idle(3000);
+        assertEquals(0, new LessonTitleDao(lesson).getLessons("1").get(0).getProgressListen());
     }
 
     @Test
