@@ -152,7 +152,7 @@ public class WordAllListActivity extends AppCompatActivity implements WordAllLis
                     // preferences. commit() writes synchronously, so the data is stored before the
                     // activity starts.
                     if (mType != 0)
-                        MyApplication.getInstance().getSharedPreferences("DATA_TRANSMISSION", 0).edit()
+                        MyApplication.getInstance().getSharedPreferences("DATA_TRANSMISSION", MODE_PRIVATE).edit()
                                 .putString("WORD_LIST", new Gson().toJson(mWordList)).commit();
                     intent.putExtra("WordDetailActivity_POSITION", position);
                     startActivity(intent);

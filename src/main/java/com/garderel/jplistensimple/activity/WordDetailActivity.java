@@ -81,7 +81,7 @@ public class WordDetailActivity extends BaseActivity {
     }
 
     private void loadWords() {
-        SharedPreferences sp = getSharedPreferences("DATA_TRANSMISSION", 0);
+        SharedPreferences sp = getSharedPreferences("DATA_TRANSMISSION", MODE_PRIVATE);
         String handed = sp.getString("WORD_LIST", null);
         if (handed != null) {
             sp.edit().remove("WORD_LIST").apply();

@@ -80,7 +80,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
     public static final int MODE_RANDOM = 1;
     public static final int MODE_LIST = 2;
     public static final int MODE_SINGLE = 3;
-    private int mode = 3;
+    private int mode = MODE_SINGLE;
 
     //本次学习的开始时间，上传学习记录时使用
     private String beginTime;
@@ -245,7 +245,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
         //获取通知管理器
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         //创建通道
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Low importance keeps the notification silent. The channel id must match the one
             // passed to both builders below.
             NotificationChannel channel = new NotificationChannel("MediaServiceChannel", "MediaServiceChannel", NotificationManager.IMPORTANCE_LOW);
@@ -264,7 +264,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
         // The fixed request code 100 with FLAG_UPDATE_CURRENT reuses one PendingIntent.
         Intent intent = new Intent(FLAG_MUSIC_PLAY);
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -301,7 +301,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
     private void initAudioManager() {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int focusLock;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //创建音频属性
             AudioAttributes attributes = new AudioAttributes.Builder()
                     //音频使用类型
@@ -399,7 +399,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
         super.onDestroy();
         //放弃音频焦点
         if (audioManager != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 audioManager.abandonAudioFocusRequest(audioFocusRequest);
             } else {
                 audioManager.abandonAudioFocus(onAudioFocusChangeListener);
@@ -517,10 +517,10 @@ public class MediaService extends Service implements MediaContact.MediaView {
         }
 
         //播放的模式(1-随机播放，2-列表播放，3-单曲循环)
-        public void setPlayMode(int modeStr) {
+        public void setPlayMode(int playMode) {
             // Values are not checked. Anything other than MODE_LIST or MODE_SINGLE takes the
             // random branch on completion.
-            mode = modeStr;
+            mode = playMode;
         }
 
         public int getMode() {

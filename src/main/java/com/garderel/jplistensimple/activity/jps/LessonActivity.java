@@ -183,7 +183,7 @@ public class LessonActivity extends BaseActivity {
         });
         IntentFilter filter = new IntentFilter(MediaService.FLAG_MEDIA_BROADCAST);
         filter.addAction(MediaService.FLAG_SWITCH_DATA);
-        registerReceiver(receiver, filter, Build.VERSION.SDK_INT >= 33 ? Context.RECEIVER_NOT_EXPORTED : 0);
+        registerReceiver(receiver, filter, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Context.RECEIVER_NOT_EXPORTED : 0);
         EventBus.getDefault().register(this);
         Intent service = new Intent(this, MediaService.class);
         startService(service);

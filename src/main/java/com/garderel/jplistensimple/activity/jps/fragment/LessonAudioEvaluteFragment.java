@@ -162,7 +162,7 @@ public class LessonAudioEvaluteFragment extends Fragment implements
         mAdapter.setCallback(holder -> {
             // From API 30 only the microphone is requested. Below that, storage write access is
             // also needed to save recordings. The two request codes keep the two sets apart.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (MyApplication.getInstance().checkSelfPermission(permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     permissionDialog = new AlertDialog.Builder(mContext)
                             .setTitle("权限说明")
