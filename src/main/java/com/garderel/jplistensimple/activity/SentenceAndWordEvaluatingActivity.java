@@ -773,8 +773,7 @@ public class SentenceAndWordEvaluatingActivity extends BaseActivity {
     }
 
     private RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     void wordReadPlayFunc() {
@@ -984,9 +983,7 @@ public class SentenceAndWordEvaluatingActivity extends BaseActivity {
      * and any other num1 gives Infinity, which casts to Integer.MAX_VALUE.
      */
     private int computeProgress(int num1, int num2) {
-        double result = num1 * 360.0 / num2;
-        int i = (int) result;
-        return i;
+        return (int) (num1 * 360.0 / num2);
     }
 
 }

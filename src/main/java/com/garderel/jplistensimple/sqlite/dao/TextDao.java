@@ -122,9 +122,7 @@ public class TextDao {
             e.printStackTrace();
         }
         if (singleSenList.size() > 0) {
-            DetailInfoBean.ItemListBean.TextListBean beanSen = singleSenList.get(0);
-            String sen = beanSen.getSentence();
-            return sen;
+            return singleSenList.get(0).getSentence();
         }
         return "";
     }

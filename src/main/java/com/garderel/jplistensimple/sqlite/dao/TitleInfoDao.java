@@ -85,8 +85,7 @@ public class TitleInfoDao {
      */
     public List<DetailInfoBean.ItemListBean.TitleInfoBean> queryCollectTitleInfo() {
         try {
-            List<DetailInfoBean.ItemListBean.TitleInfoBean> titleInfoBeans = dao.queryBuilder().orderBy("titleNum", true).where().eq("favorite", true).query();
-            return titleInfoBeans;
+            return dao.queryBuilder().orderBy("titleNum", true).where().eq("favorite", true).query();
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
@@ -203,8 +202,7 @@ public class TitleInfoDao {
                 countRecord++;
             }
         }
-        String progressEvalute = countRecord + "/" + texts.size();
-        return progressEvalute;
+        return countRecord + "/" + texts.size();
     }
 
     //修改试听进度
