@@ -108,7 +108,7 @@ public class DownloadFile {
      * Works like downloadFile but ends with message 3 carrying localPath. It does not create the
      * parent directory, so that directory must already exist.
      */
-    public void downloadFile2(String url , final String localPath){
+    public void downloadSaveFile(String url , final String localPath){
         final long startTime = System.currentTimeMillis();
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).build();

@@ -227,7 +227,7 @@ public class OralShowTest extends AppTest {
         android.os.Handler h = new android.os.Handler(android.os.Looper.getMainLooper(), m -> results.add(m.what));
         File missing = new File(a.getExternalCacheDir(), "missing.mp4");
         new DownloadFile(h).downloadFile(CommonConstant.SERVER + "/none.mp4", missing.getPath());
-        new DownloadFile(h).downloadFile2(CommonConstant.SERVER + "/none.mp4", missing.getPath());
+        new DownloadFile(h).downloadSaveFile(CommonConstant.SERVER + "/none.mp4", missing.getPath());
         waitFor(() -> results.size() == 2);
         assertEquals(java.util.Arrays.asList(2, 2), results);
         assertFalse(missing.exists());

@@ -650,7 +650,7 @@ public class LessonPlayActivity extends AppCompatActivity implements LessonPlayC
         }, 0, 500);
         File localFile = new File(saveFile, talkLesson.getVoaId()+".mp4");
         if (!localFile.exists()) {
-            new DownloadFile(handler).downloadFile2(mPathMp4, localFile.getAbsolutePath());
+            new DownloadFile(handler).downloadSaveFile(mPathMp4, localFile.getAbsolutePath());
         }
     }
 
