@@ -2,7 +2,6 @@ package com.garderel.jplistensimple.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.oralshow.entity.UpdateScoreEntity;
-import com.example.commonlibrary.CommonConstant;
 import com.garderel.jplistensimple.BuildConfig;
 import com.garderel.jplistensimple.R;
 import com.garderel.jplistensimple.activity.jps.LessonActivity;
@@ -27,6 +25,7 @@ import com.garderel.jplistensimple.manager.AccountManager;
 import com.garderel.jplistensimple.mvp.model.bean.CollectBean;
 import com.garderel.jplistensimple.mvp.presenter.HomeLessonPresenter;
 import com.garderel.jplistensimple.mvp.view.HomeLessonContract;
+import com.garderel.jplistensimple.service.MediaService;
 import com.garderel.jplistensimple.sqlite.dao.LessonTitleDao;
 import com.garderel.jplistensimple.util.ToastUtil;
 
@@ -100,12 +99,6 @@ public class LessonListFragment extends Fragment implements HomeLessonContract.H
         ToastUtil.showToast(getContext(), message);
     }
 
-    /** Where MediaService looks for a lesson's audio before streaming it. */
-    static File localFile(android.content.Context context, LessonBean lesson) {
-        return new File(context.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath()
-                + lesson.getSound().replace(CommonConstant.SERVER, ""));
-    }
-
     private void askDownload(LessonBean lesson, int position) {
         AccountManager account = AccountManager.newInstance();
         if (!account.isLogin()) {
@@ -119,7 +112,7 @@ public class LessonListFragment extends Fragment implements HomeLessonContract.H
     }
 
     private void download(LessonBean lesson, int position) {
-        File target = localFile(requireContext(), lesson);
+        File target = MediaService.localFile(requireContext(), lesson);
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             boolean ok = false;
@@ -165,7 +158,7 @@ public class LessonListFragment extends Fragment implements HomeLessonContract.H
             ((TextView) v.findViewById(R.id.tv_lesson)).setText((lesson.getCollect() == 1 ? "★ " : "") + lesson.getLesson());
             ((TextView) v.findViewById(R.id.tv_lesson_cn)).setText(lesson.getLessonch());
             ((TextView) v.findViewById(R.id.tv_lesson_progress)).setText(lesson.getProgressListen() * 100 / 360 + "%");
-            boolean downloaded = lesson.getIsDownload() == 1 || localFile(v.getContext(), lesson).exists();
+            boolean downloaded = lesson.getIsDownload() == 1 || MediaService.localFile(v.getContext(), lesson).exists();
             TextView download = v.findViewById(R.id.tv_lesson_download);
             download.setText(downloaded ? R.string.lesson_downloaded : R.string.lesson_download);
             download.setOnClickListener(downloaded ? null : d -> askDownload(lesson, holder.getAdapterPosition()));

@@ -95,6 +95,20 @@ public class MediaService extends Service implements MediaContact.MediaView {
     private MediaPresenter mediaPresenter;
 
 
+    /** Where a lesson's audio is kept once downloaded: its URL path under the app's music folder. */
+    public static File localFile(Context context, LessonBean lesson) {
+        //去掉网址前缀，拼到应用的音乐目录下得到本地路径
+        return new File(context.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath()
+                + lesson.getSound().replace(CommonConstant.SERVER, ""));
+    }
+
+    /** What plays for a lesson: its downloaded copy, or else its remote URL. */
+    private String soundPath(LessonBean lesson) {
+        File file = localFile(this, lesson);
+        //本地文件不存在则在线播放
+        return file.exists() ? file.getPath() : lesson.getSound();
+    }
+
     private String formatId(String id) {
         // "#000" pads to at least three digits: "7" becomes "007", "12" becomes "012", and "1234"
         // stays "1234". A non-numeric id throws NumberFormatException.
@@ -173,16 +187,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
                         nextLesson = mLessonTitleDao.getNextLesson("0", playLessonBean.getSource());
                     }
                     playLessonBean = nextLesson;
-                    //去掉网址前缀，拼到应用的音乐目录下得到本地路径
-                    String absolutePath = getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath();
-                    // The URL prefix is stripped and the rest appended to the app music directory.
-                    // If that file is absent, the remote URL is streamed instead.
-                    String soundPath = absolutePath + playLessonBean.getSound().replace(CommonConstant.SERVER, "");
-                    //本地文件不存在则在线播放
-                    File file = new File(soundPath);
-                    if (!file.exists()) {
-                        soundPath = playLessonBean.getSound();
-                    }
+                    String soundPath = soundPath(playLessonBean);
 
                     try {
                         mPlayer.setDataSource(soundPath);
@@ -200,14 +205,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
 
                     LessonBean randomLesson = mLessonTitleDao.getRandomLesson(playLessonBean.getLessonid(), playLessonBean.getSource());
                     playLessonBean = randomLesson;
-                    //去掉网址前缀，拼到应用的音乐目录下得到本地路径
-                    String absolutePath = getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath();
-                    String soundPath = absolutePath + playLessonBean.getSound().replace(CommonConstant.SERVER, "");
-                    //本地文件不存在则在线播放
-                    File file = new File(soundPath);
-                    if (!file.exists()) {
-                        soundPath = playLessonBean.getSound();
-                    }
+                    String soundPath = soundPath(playLessonBean);
                     try {
                         mPlayer.reset();
                         isPrepared = false;
@@ -449,15 +447,7 @@ public class MediaService extends Service implements MediaContact.MediaView {
 
         //播放
         public void play() {
-            //去掉网址前缀，拼到应用的音乐目录下得到本地路径
-            LessonBean lessonBean = playLessonBean;
-            String absolutePath = getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath();
-            String soundPath = absolutePath + lessonBean.getSound().replace(CommonConstant.SERVER, "");
-            //本地文件不存在则在线播放
-            File file = new File(soundPath);
-            if (!file.exists()) {
-                soundPath = lessonBean.getSound();
-            }
+            String soundPath = soundPath(playLessonBean);
             try {
                 mPlayer.reset();
                 isPrepared = false;
